@@ -1,0 +1,148 @@
+package com.caldara.mall.views;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.caldara.mall.R;
+import com.rey.material.widget.PopupWindow;
+
+/**
+ * 视图--个人中心修改性别
+ */
+public class View_MyAccount_Sex_Popup extends PopupWindow{
+
+
+    public static int man=0;
+    public static int woman=1;
+    /**
+     * 3, not 2: the switch in onClick matches case 3 for cancel. These codes and the cases must
+     * change together.
+     */
+    public static int cancel=3;
+
+    private LayoutInflater layoutInflater;
+
+    private Button bt_man;
+    private Button bt_woman;
+    private Button bt_cancel;
+
+
+    private OnAllClick onAllClick;
+    private View view;
+    private Context context;
+
+    public void setOnAllClick(OnAllClick onAllClick){
+        this.onAllClick = onAllClick;
+    }
+
+    /**
+     * The only constructor. The context is stored first because initView inflates with it.
+     */
+    public View_MyAccount_Sex_Popup(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
+    }
+
+
+
+    private void initView(){
+        layoutInflater = LayoutInflater.from(context);
+        // Inflated without a parent, so the root's layout params are not used. Width and height
+        // are set explicitly below.
+        view = layoutInflater.inflate(R.layout.menu_mycount_sex,null);
+        bt_man = (Button) view.findViewById(R.id.bt_man);//男
+        bt_man.setOnClickListener(new onClick(man));
+        bt_woman = (Button) view.findViewById(R.id.bt_woman);//女
+        bt_woman.setOnClickListener(new onClick(woman));
+        bt_cancel= (Button) view.findViewById(R.id.bt_cancel);//取消
+        bt_cancel.setOnClickListener(new onClick(cancel));
+        // 设置PopupWindow的布局
+        this.setContentView(view);
+        // 设置PopupWindow的宽度为 全屏
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        // 设置PopupWindow的高度为 全屏
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        // 设置PopupWindow 可获得焦点
+        this.setFocusable(true);
+        // 设置PopupWindow 的动画
+        this.setAnimationStyle(R.style.mypopwindow_anim_style);
+        // 实例化一个半透明背景
+        ColorDrawable dw = new ColorDrawable(0xb0000000);
+        // 将其设置为该PopupWindow的背景
+        this.setBackgroundDrawable(dw);
+
+        // 对整个屏幕设置监听，点击菜单上方区域时关闭
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View arg0, MotionEvent arg1) {
+                // The popup closes only when a finger lifts above the top of the bottom sex menu.
+                // Touches on or below that edge are left to the menu.
+                int height = view.findViewById(R.id.ll_bottom_sex_menu).getTop();
+                int y = (int) arg1.getY();
+                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                    if (y < height) {
+                        popupDismiss();
+                    }
+                }
+                // Every event is consumed, whether or not the popup closes.
+                return true;
+            }
+        });
+
+    }
+
+    class onClick implements View.OnClickListener{
+        int postion=0;
+        /**
+         * Stores the code that decides which OnAllClick method this button triggers.
+         */
+        onClick(int postion){
+            this.postion=postion;
+        }
+        @Override
+        public void onClick(View v) {
+            // Codes other than 0, 1 and 3 do nothing.
+            switch (postion) {
+                case 0:
+                    if (onAllClick != null) {
+                        onAllClick.OneClick();
+                    }
+                    break;
+                case 1:
+                    if (onAllClick != null) {
+                        onAllClick.TwoClick();
+                    }
+                    break;
+                case 3:
+                    if (onAllClick != null) {
+                        onAllClick.CancelClick();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * 关闭PopupWindow
+     */
+    public void popupDismiss() {
+        this.dismiss();
+    }
+
+
+    public interface OnAllClick{
+        void OneClick();
+        void TwoClick();
+        void CancelClick();
+    }
+}
