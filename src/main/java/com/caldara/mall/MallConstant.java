@@ -94,7 +94,7 @@ public class MallConstant {
 
     public static BASE64Encoder b64E;
 
-    public static Gson gson;
+    public static Gson gson = new Gson();
 
     public static BASE64Decoder b64d;
 
@@ -334,7 +334,7 @@ public class MallConstant {
     public static List<Activity> tempList = null;
 
     /**
-     * Built on the first call and shared afterwards.
+     * The one shared Gson, also read directly as MallConstant.gson.
      */
     public static Gson gsonInstance() {
         if (gson == null) {
@@ -631,7 +631,6 @@ public class MallConstant {
             }
         }
 
-        BaiduLocation.instance().CurrentPosition();
         BaiduLocation.instance().GetCurrentPosition(new BaiduLocation.CurrentPositionListener() {
 
 
@@ -646,6 +645,7 @@ public class MallConstant {
                     locationListener.failLocation();
             }
         });
+        BaiduLocation.instance().CurrentPosition();
     }
 
     /**

@@ -124,7 +124,7 @@ public class Activity_all_order extends BaseAppCompatActivity implements Interfa
         intentContent = intent.getStringExtra(MallConstant.Order_Style);
         if (MallConstant.Refund_Order.equals(intentContent)) {
             titleBarImg.setTv_titleText(getString(R.string.refundment));
-            titleBarImg.setTv_titleText_Right_Color(R.color.black);
+            titleBarImg.setTv_titleText_Right_Color(getResources().getColor(R.color.black));
         }
         titleBarImg.setTitleBarClickListener(new View_TitleBar_Img.TitleBarClickListener() {
             @Override

@@ -113,7 +113,7 @@ public class Activity_My_Entry extends BaseAppCompatActivity {
         // The first runnable places the call with ACTION_CALL, which needs the CALL_PHONE
         // permission. The second only shows a toast.
         requestPermissions(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE,
                 new String[]{Manifest.permission.CALL_PHONE},
                 1,
                 new Runnable() {

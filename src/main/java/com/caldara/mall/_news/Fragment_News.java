@@ -196,6 +196,7 @@ public class Fragment_News extends BaseFragment implements OnPageClickListener, 
 	public void isRemoveAdvView() {
 		if (pageViews != null && pageViews.size() > 0) {
 			indicator_adv.removeAllPage(pageViews);
+			pageViews.clear();
 		}
 	}
 

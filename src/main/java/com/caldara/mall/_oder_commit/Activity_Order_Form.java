@@ -156,21 +156,22 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
                 LogPrint.linH("msg==" + goodsDataBeanList.toString());
                 for (GoodsDataBean g : goodsDataBeanList) {
                     List<GoodsDataBean.PriceIntervalBean> priceIntervalList = g.getPrice_interval();
-                    if (priceIntervalList != null) {
+                    double unit_price = 0;
+                    if (priceIntervalList != null && g.isChildsChoose()) {
                         for (int f = 0; f < priceIntervalList.size(); f++) {
                             // A max of 0 marks an open-ended top tier. A tier matches when min <=
                             // goods_num <= max. When several tiers match, the later one wins.
                             int MaxNum = Integer.parseInt(priceIntervalList.get(f).getMax());
                             int MinNum = Integer.parseInt(priceIntervalList.get(f).getMin());
-                            // all_price0 is overwritten for every goods and every store, so it
-                            // ends as the unit price of the last matching tier seen. With tiers
-                            // 1-9 at 5.00 and 10-0 at 4.50, goods_num 12 gives 4.50.
+                            // With tiers 1-9 at 5.00 and 10-0 at 4.50, goods_num 12 gives 4.50.
                             if (MaxNum == 0 && Double.valueOf(g.getGoods_num()) >= MinNum) {
-                                all_price0 = Double.parseDouble(priceIntervalList.get(f).getPrice());
+                                unit_price = Double.parseDouble(priceIntervalList.get(f).getPrice());
                             } else if (MaxNum >= Double.valueOf(g.getGoods_num()) && Double.valueOf(g.getGoods_num()) >= MinNum) {
-                                all_price0 = Double.parseDouble(priceIntervalList.get(f).getPrice());
+                                unit_price = Double.parseDouble(priceIntervalList.get(f).getPrice());
                             }
                         }
+                        // all_price0 sums unit price times count over the chosen goods of all stores.
+                        all_price0 += unit_price * Double.valueOf(g.getGoods_num());
                     }
                 }
             }
@@ -179,9 +180,7 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
             type += all_type0;
             num += all_num0;
         }
-        // The total is the summed goods count times that single unit price. For example, num 12 at
-        // 4.50 gives 54.00.
-        price = (float) (num * all_price0);
+        price = (float) all_price0;
         LogPrint.linH("msg==价格=" + price + "=种类=" + type + "=数量=" + num);
         // The summary never shows zero kinds, even when every store reports goods_type 0.
         if (type == 0) {
@@ -275,9 +274,8 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
     private void ViewEventClick(View v) throws Exception {
         switch (v.getId()) {
             case R.id.btn_commit:
-                // datasBean is set only by a successful default address response. A picked address
-                // alone does not enable commit.
-                if (datasBean == null) {
+                // address_id comes from the default address response or from a picked address.
+                if (address_id == null) {
                     setShowPop();
                 } else {
                     interfaceMoudel.showProgressBar(dismiss);
@@ -298,6 +296,8 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
             area_info = addressCallBack.getAreainfo();
             address = addressCallBack.getAddress();
             address_id = addressCallBack.getAddress_id();
+            ll_ad.setVisibility(View.VISIBLE);
+            ll_null.setVisibility(View.GONE);
             tv_user_name.setText(true_name);
             tv_user_ad.setText(area_info + address);
             tv_user_tel.setText(tel_phone);
@@ -481,6 +481,11 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
                                 ll_ad.setVisibility(View.VISIBLE);
                                 ll_null.setVisibility(View.GONE);
                                 datasBean = mallAdCallBack.getDatas();
+                                if (address_id != null) {
+                                    // An address picked on the address screen stays chosen.
+                                    interfaceMoudel.dismissProgressBar();
+                                    return;
+                                }
                                 true_name = datasBean.getTrue_name().toString();
                                 tel_phone = datasBean.getTel_phone().toString();
                                 area_info = datasBean.getArea_info().toString();

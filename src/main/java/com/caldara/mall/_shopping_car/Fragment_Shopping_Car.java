@@ -463,7 +463,7 @@ public class Fragment_Shopping_Car extends BaseFragment implements ICheckBoxInte
         super.onEventMainThread(intent);
         // Quantity edits from a row arrive here. The position comes as a string extra and must
         // parse as an int.
-        if (intent!=null&&intent.getAction().equals(MallConstant.ACTION_quantity_updata)) {
+        if (intent!=null&&MallConstant.ACTION_quantity_updata.equals(intent.getAction())) {
             String quantity = intent.getStringExtra(MallConstant.QUANTITY);
             String storeId = intent.getStringExtra("StoreId");
             int position = Integer.parseInt(intent.getStringExtra("position"));

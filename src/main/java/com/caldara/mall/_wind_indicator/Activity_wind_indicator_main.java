@@ -417,7 +417,8 @@ public class Activity_wind_indicator_main extends BaseFragmentActivity {
     public void rotateyAnimRun(boolean UpOrDown) {// 旋转动画
         if (UpOrDown) {
             ObjectAnimator.ofFloat(ib_more, "rotation", 0F, 180F).setDuration(250).start();
+        } else {
+            ObjectAnimator.ofFloat(ib_more, "rotation", 180F, 0F).setDuration(250).start();
         }
-        ObjectAnimator.ofFloat(ib_more, "rotation", 180F, 0F).setDuration(250).start();
     }
 }

@@ -118,7 +118,7 @@ public class Activity_Checkout extends BaseAppCompatActivity {
     public void onEventMainThread(Intent intent) {
         super.onEventMainThread(intent);
         // Only a FINISHPAY event closes this screen; a missing isPay extra counts as paid.
-        if (intent != null && intent.getAction().equals("FINISHPAY")) {
+        if (intent != null && "FINISHPAY".equals(intent.getAction())) {
             if (intent.getBooleanExtra("isPay", true)) {
                 finish();
             }

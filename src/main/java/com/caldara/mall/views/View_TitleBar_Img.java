@@ -185,7 +185,7 @@ public class View_TitleBar_Img extends RelativeLayout {
     }
 
     public void setRightBg(int id) {
-        if (title_bar_left_ibtn != null) {
+        if (title_bar_right_tv != null) {
             title_bar_right_tv.setBackgroundResource(id);
         }
     }

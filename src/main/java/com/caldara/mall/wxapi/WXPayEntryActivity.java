@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends BaseAppCompatActivity implements
         this.setContentView(R.layout.pay_result);
         Lo.k("WXPayEntryActivity");
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
     }
 

@@ -84,6 +84,7 @@ public class Adapter_AllOrder extends BaseAdapter {
         // The grown list is published again so that positions handed to the detail page still
         // index into it.
         mlist_static = mlist;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -164,6 +165,10 @@ public class Adapter_AllOrder extends BaseAdapter {
         } else {
             holder = (ViewHolder_Style1) convertView.getTag();
         }
+        // A recycled row may come from another state that hid these; each state hides its own.
+        holder.ll_foot.setVisibility(View.VISIBLE);
+        holder.btn_1.setVisibility(View.VISIBLE);
+        holder.btn_2.setVisibility(View.VISIBLE);
 
 //订单店铺
         final String store_id = mlist.get(position).getStore_id();
@@ -252,9 +257,13 @@ public class Adapter_AllOrder extends BaseAdapter {
                         String goods_amount = mlist.get(position).getGoods_amount();
                         intent.putExtra(MallConstant.PAY_SN, pay_sn);
                         intent.putExtra(MallConstant.IS_CART, "0");
-                        // SHOP_NUM gets the number of goods lines in the order, SHAOP_STATE gets
-                        // goods_count, and pay_sn is taken from order_sn.
-                        intent.putExtra(MallConstant.SHOP_NUM, String.valueOf(finalGoodsBeanList.size()));
+                        // SHOP_NUM gets the pieces of the order, SHAOP_STATE gets goods_count (its
+                        // kinds), and pay_sn is taken from order_sn.
+                        int pieces = 0;
+                        for (ExtendOrderGoodsBean goods : finalGoodsBeanList) {
+                            pieces += Integer.parseInt(goods.getGoods_num());
+                        }
+                        intent.putExtra(MallConstant.SHOP_NUM, String.valueOf(pieces));
                         intent.putExtra("MONEY", goods_amount);
                         intent.putExtra(MallConstant.SHAOP_STATE, String.valueOf(goods_count));
                         LogPrint.xf("pay_sn" + pay_sn + "---finalGoodsBeanList.size()" + finalGoodsBeanList.size() + "---goods_amount" + goods_amount + "---goods_count" + goods_count);
@@ -808,17 +817,9 @@ public class Adapter_AllOrder extends BaseAdapter {
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // The request runs asynchronously. The refresh event below is
-                                // posted at once, before any reply arrives, and it always carries
-                                // isSuccess true.
+                                // The request runs asynchronously; its success reply refreshes
+                                // the list.
                                 onPostState(id, url);
-                                //更新列表状态
-                                Intent intent = new Intent();
-                                intent.setAction("STATE_TYPE");
-                                intent.putExtra("isSuccess", true);
-                                // The list refresh is signalled by posting an Intent with action
-                                // STATE_TYPE on the default EventBus.
-                                EventBus.getDefault().post(intent);
 
                                 dialog.dismiss();
                             }
@@ -885,6 +886,13 @@ public class Adapter_AllOrder extends BaseAdapter {
                                 }
 
                                 ToastUtils.showShort(msg);
+                                //更新列表状态
+                                Intent intent = new Intent();
+                                intent.setAction("STATE_TYPE");
+                                intent.putExtra("isSuccess", true);
+                                // The list refresh is signalled by posting an Intent with action
+                                // STATE_TYPE on the default EventBus.
+                                EventBus.getDefault().post(intent);
                             } else if (200 == code) {
                                 String msg = jsonObject.getString("msg");
                                 ToastUtils.showShort(msg);

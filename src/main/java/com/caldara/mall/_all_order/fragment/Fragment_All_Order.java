@@ -156,7 +156,8 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                         if (isUpdate) {
                             //获取listview数目
                             curpage = adapter.getCount();
-                            if (curpage >= 20) {
+                            // A count that is not a whole number of 20-row pages means the last page is loaded.
+                            if (curpage >= 20 && curpage % 20 == 0) {
                                 //每页20条，计算下一页
                                 String pageSize = String.valueOf(curpage/20+1);
                                 try {

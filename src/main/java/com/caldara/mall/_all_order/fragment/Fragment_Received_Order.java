@@ -161,7 +161,8 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                             // Fewer than 20 items means only a partial first page exists, so
                             // nothing more is requested.
                             curpage = adapter.getCount();
-                            if (curpage >= 20) {
+                            // A count that is not a whole number of 20-row pages means the last page is loaded.
+                            if (curpage >= 20 && curpage % 20 == 0) {
                                 String pageSize = String.valueOf(curpage / 20 + 1);
                                 try {
                                     initListView(pageSize);

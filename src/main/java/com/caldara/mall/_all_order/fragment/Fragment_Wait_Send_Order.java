@@ -152,7 +152,8 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
                             // asks for 45/20+1 = 3. Fewer than 20 rows means there is nothing more
                             // to load.
                             curpage = adapter == null ? 0 : adapter.getCount();
-                            if (curpage >= 20) {
+                            // A count that is not a whole number of 20-row pages means the last page is loaded.
+                            if (curpage >= 20 && curpage % 20 == 0) {
                                 String pageSize = String.valueOf(curpage / 20 + 1);
                                 try {
                                     initListView(pageSize);

@@ -226,7 +226,7 @@ public class Activity_ask_to_buy_Detalis extends BaseAppCompatActivity implement
     }
 
     public void requestPermissions(){
-        super.requestPermissions(this,Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        super.requestPermissions(this,Manifest.permission.CALL_PHONE,
                 new String[]{Manifest.permission.CALL_PHONE},1, new Runnable() {
                     @Override
                     public void run() {

@@ -212,19 +212,16 @@ public class Presenter {
                             model_return_info = MallConstant.gsonInstance().fromJson(result.toString(),Model_return_info.class);
 
                         }catch (JsonSyntaxException e){
-                            model_return_info.setCode(code);
-                            model_return_info.setMsg(msg);
                             if(onDataChange_1 != null){
                                 onDataChange_1.onFailed(msg);
                             }
-
-                        }finally {
-                            // The hand-built list replaces whatever gson produced for
-                            // price_interval.
-                            model_return_info.getDatas().setPrice_interval(price_interval);
-                            if(onDataChange_1 != null){
-                                onDataChange_1.onSucceed(model_return_info);
-                            }
+                            return;
+                        }
+                        // The hand-built list replaces whatever gson produced for
+                        // price_interval.
+                        model_return_info.getDatas().setPrice_interval(price_interval);
+                        if(onDataChange_1 != null){
+                            onDataChange_1.onSucceed(model_return_info);
                         }
 
 

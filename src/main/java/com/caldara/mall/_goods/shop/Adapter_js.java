@@ -59,7 +59,7 @@ public class Adapter_js extends RecyclerView.Adapter<Adapter_js.ViewHolder> impl
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
-            mOnItemClickListener.onItemClick(v, (AllGoodsInfo.Goods) v.getTag());
+            mOnItemClickListener.onItemClick(v, (ShopTjInfo.Company_Info) v.getTag());
         }
     }
 
@@ -81,7 +81,7 @@ public class Adapter_js extends RecyclerView.Adapter<Adapter_js.ViewHolder> impl
 
     //define interface
     public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, AllGoodsInfo.Goods goods);
+        void onItemClick(View view, ShopTjInfo.Company_Info company_info);
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {

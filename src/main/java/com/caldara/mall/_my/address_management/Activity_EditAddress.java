@@ -184,7 +184,7 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
                 vps = new ViewPopShow(mContext);
                 // The vertical offset is the bottom bar height from ScreenUtil, so the popup sits
                 // above that bar.
-                vps.showAtLocation(findViewById(R.id.ll_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtil.getBottomStatusHeight(this));
+                vps.showAtLocation((View) findViewById(R.id.ll_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtil.getBottomStatusHeight(this));
                 // The first open jumps to the located city. After a pick, the popup reopens at
                 // that pick. When editing, mProvince stays null until a pick, so it opens at the
                 // current city, not the saved region.

@@ -72,6 +72,7 @@ public class Activity_Feedback extends BaseAppCompatActivity implements IShowFee
         mallPresenter = new MallPresenter(context);
         feedBackPresenter = new FeedBackPresenter(this, this);
         initView();
+        feedBackPresenter.get_CustomService_Info();
     }
 
     private void initView() {
@@ -185,7 +186,7 @@ public class Activity_Feedback extends BaseAppCompatActivity implements IShowFee
      * 请求权限
      */
     public void requestPermissions(final String phone) {
-        requestPermissions(Activity_Feedback.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.CALL_PHONE}, 1, new Runnable() {
+        requestPermissions(Activity_Feedback.this, Manifest.permission.CALL_PHONE, new String[]{Manifest.permission.CALL_PHONE}, 1, new Runnable() {
             @Override
             public void run() {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));

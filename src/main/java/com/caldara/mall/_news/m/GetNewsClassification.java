@@ -39,7 +39,7 @@ public class GetNewsClassification {
      * gives jsonAnalysisFailed. A failed request gives getInfoError.
      */
     public void getNewsClassificationInfo(final OnNewsClassificationListener listener) {
-        ToastUtils.showLong("UrlAddress.ZXFL");
+        Lo.k(UrlAddress.ZXFL);
         OkHttpUtils.get().url(UrlAddress.ZXFL).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

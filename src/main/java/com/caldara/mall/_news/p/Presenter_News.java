@@ -52,14 +52,16 @@ public class Presenter_News {
                 fragment_News.isRemoveAdvView();
                 pageViews = new ArrayList<Page>();
                 // Only items with at least one cover are shown, each using its first cover's URL.
-                // The full list, with or without covers, still goes to headAdvScroll.
+                // The shown items go to headAdvScroll, so a banner's position is its item's index.
+                List<HeadNewsInfo.HeadNews> shown = new ArrayList<>();
                 for (HeadNewsInfo.HeadNews headNews : list) {
                     List<HeadNewsInfo.HeadNews.Cover> covers = headNews.getCover();
                     if (covers != null && covers.size() > 0) {
                         fragment_News.showHeadNewsListInfo(covers.get(0).getUrl(), headNews.getArticleId() + "", headNews.getTitle());
+                        shown.add(headNews);
                     }
                 }
-                fragment_News.headAdvScroll(list);
+                fragment_News.headAdvScroll(shown);
             }
 
             @Override

@@ -103,12 +103,11 @@ public class Adapter_store_list extends BaseAdapter {
         vh.tv_store_name.setText(store_list.get(position).getStore_name().toString());
         vh.tv_oder.setText("订单" + (position + 1));
         vh.tv_num.setText(store_list.get(position).getGoods_sum() + "件");
-        // This amount reads all of goods_data, including unchecked items. Bands follow the same
-        // rule as in Adapter_goods_list: a max of 0 means no upper bound, both ends are inclusive,
-        // and later matches win.
+        // The amount sums the checked goods. Bands follow the same rule as in Adapter_goods_list:
+        // a max of 0 means no upper bound, both ends are inclusive, and later matches win.
         double all_price0 = 0;
         double all_price1 = 0;
-        List<GoodsDataBean> goodsDataBeanList = store_list.get(position).getGoods_data();
+        List<GoodsDataBean> goodsDataBeanList = goods_list;
         if (goodsDataBeanList != null) {
             for (GoodsDataBean g : goodsDataBeanList) {
                 List<GoodsDataBean.PriceIntervalBean> priceIntervalList = g.getPrice_interval();
@@ -121,8 +120,8 @@ public class Adapter_store_list extends BaseAdapter {
                         } else if (MaxNum >= Double.valueOf(g.getGoods_num()) && Double.valueOf(g.getGoods_num()) >= MinNum) {
                             all_price0 = Double.parseDouble(priceIntervalList.get(f).getPrice());
                         }
-                        all_price1 = all_price0 * Double.valueOf(g.getGoods_num());
                     }
+                    all_price1 += all_price0 * Double.valueOf(g.getGoods_num());
                 }
             }
         }

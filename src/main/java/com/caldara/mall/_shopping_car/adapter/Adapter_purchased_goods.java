@@ -245,6 +245,7 @@ public class Adapter_purchased_goods extends BaseAdapter {
                     // The shopping cart screen listens on EventBus for this action to recalculate
                     // prices. The position extra is sent as a string.
                     Intent intent = MallConstant.getIntent().setAction(MallConstant.ACTION_quantity_updata);//发送加减号的点击事件，在购物车界面更新价格
+                    intent.removeExtra(MallConstant.QUANTITY);
                     intent.putExtra("StoreId", goodList.get(position).getStore_id());
                     intent.putExtra("position", String.valueOf(position));
                     intent.putExtra("isChecked", holder.cb.isChecked());

@@ -17,6 +17,7 @@ import com.caldara.mall.activity.BaseAppCompatActivity;
 import com.caldara.mall.pay.m.GetPay;
 import com.caldara.mall.utils.Lo;
 import com.caldara.mall.utils.ToActivityUtil;
+import com.caldara.mall.utils.UrlAddress;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ public class UnionpayBaseActivity extends BaseAppCompatActivity implements Handl
 	String unionpaySn;
 	String paySn;
 
-	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
+	private static final String TN_URL_01 = UrlAddress.HOST + "/sim/getacptn";
 
 	private Context mContext = null;
 	private int mGoodsIdx = 0;

@@ -130,7 +130,7 @@ public class Activity_PicBrowse extends BaseAppCompatActivity {
         // Callers must pass IMAGE_URLS as a comma-separated list: "a.jpg,b.jpg" gives two pages.
         imageArray = urls.split(",");
         for (int i = 0; i < imageArray.length; i++) {
-            Lo.k("imageArray---" + imageArray[0] + "---");
+            Lo.k("imageArray---" + imageArray[i] + "---");
         }
         count = imageArray.length;
         isShow_del = getIntent().getBooleanExtra(DELETE_SHOW, false);

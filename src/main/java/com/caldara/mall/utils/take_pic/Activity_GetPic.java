@@ -162,7 +162,7 @@ public class Activity_GetPic extends BaseAppCompatActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.id.ll:
+            case R.id.rl:
                 onBackPressed();
                 break;
             case R.id.btn_cancel:

@@ -10,6 +10,7 @@ import com.caldara.mall._goods.shop.i.OnInfoListener;
 import com.caldara.mall._goods.shop.model.GetShopInfo;
 import com.caldara.mall._goods.shop.model.ShopTjInfo;
 import com.caldara.mall.utils.LogPrint;
+import com.caldara.mall.utils.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class ShopTjPresenter {
                             // image, keeping each class's goods count even.
                             if (child_goods_datas.size() % 2 != 0) {
                                 ShopTjInfo.Goods_data null_data = new ShopTjInfo.Goods_data();
-                                null_data.setGoods_image("http://shop-assets.example/teach/blankimage.jpg");
+                                null_data.setGoods_image(UrlAddress.HOST + "/teach/blankimage.jpg");
                                 null_data.setType(2);
                                 newGoods_datas.add(null_data);
                             }

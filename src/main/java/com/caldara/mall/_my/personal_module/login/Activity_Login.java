@@ -162,7 +162,7 @@ public class Activity_Login extends BaseAppCompatActivity implements IShowLoginB
                 } else {
                     SpUtil.setString(MallConstant.USERNAME, "");
                 }
-                SpUtil.setBoolean(MallConstant.ISCHECK, !isChecked);
+                SpUtil.setBoolean(MallConstant.ISCHECK, isChecked);
             }
         });
     }

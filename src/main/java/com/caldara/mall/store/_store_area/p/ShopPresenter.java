@@ -113,7 +113,7 @@ public class ShopPresenter {
         // For area_id 5 and page 1 this gives "&id_val=5&id_type=2&store_order=0&curpage=1".
         String param = "&id_val="+selectCity.getArea_id()+"&id_type=2&store_order=0"+"&curpage="+pageNum;
         String currentRegionParams = "&id_val="+ selectCity.getArea_id() +"&id_type=2";
-        String currentScreenParams = "store_order=0";
+        String currentScreenParams = "&store_order=0";
         //获取店铺列表
         setAShopList(param, false);
         // The shop list is requested first, so a failed district query still leaves it loading.

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu location SDK: the options of a location client (kept, not acted on).
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+    LocationMode mode = LocationMode.Hight_Accuracy;
+    String coorType = "gcj02";
+    int scanSpan;
+    boolean needAddress;
+
+    public void setLocationMode(LocationMode mode) {
+        this.mode = mode;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setIsNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK: WeChat's answer to a request (errCode 0 done, -1 failed, -2 cancelled).
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+}
