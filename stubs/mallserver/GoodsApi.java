@@ -246,7 +246,9 @@ public class GoodsApi {
         String keyword = req.get("keyword"), region = req.get("id_val");
         String regionName = null;
         if (region != null) {
-            for (JsonObject r : objects(st.array("regions"))) if (str(r, "area_id").equals(region)) regionName = str(r, "area_name");
+            for (JsonObject r : objects(st.array("regions"))) {
+                if (str(r, "area_id").equals(region) && str(r, "area_deep").equals(req.get("id_type"))) regionName = str(r, "area_name");
+            }
             if (regionName == null) throw req.fail("没有该地区");
         }
         List<JsonObject> found = new ArrayList<>();

@@ -345,6 +345,7 @@ public class OrderApi {
         int curpage = page != null && page.matches("\\d{1,6}") ? Math.max(1, Integer.parseInt(page)) : 1;
         List<JsonObject> all = new ArrayList<>(MallState.rows(req.state.orders, u));
         java.util.Collections.reverse(all);
+        all.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time"))));
         JsonArray datas = new JsonArray();
         int skip = (curpage - 1) * PAGE_SIZE;
         for (JsonObject o : all) {

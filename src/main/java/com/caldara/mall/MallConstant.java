@@ -23,6 +23,7 @@ import com.caldara.mall.model.LoginCallBack;
 import com.caldara.mall.model.MallCallBack;
 import com.caldara.mall.model.UserCenterMsg;
 import com.caldara.mall.rongyun.rytools.RyConnect;
+import com.caldara.mall._commodity_classification.commodity_classification_getDATAS;
 import com.caldara.mall.utils.AssetsDatabaseManager;
 import com.caldara.mall.utils.BaiduLocation;
 import com.caldara.mall.utils.ContextUtil;
@@ -396,6 +397,8 @@ public class MallConstant {
 
         // Runs on every start, whether or not the assets copy happened.
         initDbManager();
+        // Refreshes the category table that the category, want-to-buy and wind-indicator screens read.
+        new commodity_classification_getDATAS();
     }
     /**
      * Opens the database only once. If opening fails, dbManager stays null, a toast is shown and

@@ -337,7 +337,7 @@ public class Fragment_My extends BaseFragment {
             // asynchronously.
             getOrder_State_Number();
             loginCallBack = MallConstant.getUserInfo();
-            LogPrint.linH("loginCallBack:" + loginCallBack.toString());
+            LogPrint.linH("loginCallBack:" + loginCallBack);
             if(loginCallBack !=null){
                 not_login.setVisibility(View.GONE);
                 login.setVisibility(View.VISIBLE);

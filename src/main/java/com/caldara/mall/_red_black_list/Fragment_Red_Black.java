@@ -83,6 +83,9 @@ public class Fragment_Red_Black extends BaseFragment implements IShowRed_Black {
                 }
             }
         });
+        if (isVisible) {
+            onVisible();
+        }
     }
 
     /**
@@ -94,6 +97,10 @@ public class Fragment_Red_Black extends BaseFragment implements IShowRed_Black {
     @Override
     protected void onVisible() {
         super.onVisible();
+        // The pager can make a page visible before it is attached; onViewCreated runs this then.
+        if (getActivity() == null) {
+            return;
+        }
         if (isFrist) {
             isFrist = false;
             activity = getActivity();

@@ -103,7 +103,7 @@ public class Fragment_Online extends BaseFragment{
                 // The popup is built from the activity's mcontext and anchored at the bottom
                 // center over the activity's rl_area.
                 vps=new ViewPopShow(activity.mcontext);
-                vps.showAtLocation(activity.findViewById(R.id.rl_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                vps.showAtLocation((View) activity.findViewById(R.id.rl_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // Submitting only shows a toast.
             case R.id.btn_commit:

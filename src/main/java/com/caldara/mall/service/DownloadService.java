@@ -89,10 +89,8 @@ public class DownloadService extends Service {
                 if (total == 0 || current == 0)
                     return;
                 int totalKb = (int) (total / 1024);
-                // One percent of the total in bytes. Example: total 2,000,000 gives 20,000, so
-                // current 480,000 shows 24%.
-                long bfb = (int) (total / 100);
-                int percentshow = (int) (current / bfb);
+                // Example: total 2,000,000 and current 480,000 show 24%.
+                int percentshow = (int) (current * 100 / total);
                 //百分比为4的倍数时更新
                 if (percentshow % 4 == 0) {
                     //更新通知栏进度

@@ -30,7 +30,7 @@ import java.io.File;
  * Started from the update dialog. It reads the URL and version from the extras, prepares the
  * target file and notification, and hands the download to DownloadService.
  */
-public class Service_Updata_Version extends Service {
+public class Service_Updata_Version extends DownloadService {
     public static final String savePath = "/demomall/";
     private String Appurl = null;
     private File updateDir = null;
@@ -102,8 +102,7 @@ public class Service_Updata_Version extends Service {
                 e.printStackTrace();
             }
             Log.i("储存路径：", updateFile.toString());
-            DownloadService download = new DownloadService();
-            download.down(Appurl, label, updateFile.toString(), startId, true, true, builder, updateNotificationManager);
+            down(Appurl, label, updateFile.toString(), startId, true, true, builder, updateNotificationManager);
 
             startId = super.onStartCommand(intent, flags, startId);
         }

@@ -95,7 +95,7 @@ public class HttpClientRequest {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                LogPrint.xf("onFailure2" + "statusCode:" + statusCode + "responseString:" + responseString + "throwable" + throwable.toString());
+                LogPrint.xf("onFailure2" + "statusCode:" + statusCode + "responseString:" + responseString + "throwable" + throwable);
                 if (requestListener != null) {
                     if (throwable != null) {
                         // An empty result from ExceptionInfo is replaced by the generic message,
@@ -114,7 +114,7 @@ public class HttpClientRequest {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                LogPrint.xf("onFailure1" + "statusCode:" + statusCode + "throwable:" + throwable.toString() + "errorResponse");
+                LogPrint.xf("onFailure1" + "statusCode:" + statusCode + "throwable:" + throwable + "errorResponse");
                 if (requestListener != null) {
                     if (throwable != null) {
                         String dataException = ExceptionInfo.ToString(throwable.toString());

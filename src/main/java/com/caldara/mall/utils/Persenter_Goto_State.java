@@ -371,7 +371,9 @@ public class Persenter_Goto_State {
     }
 
     private void RemoveFragment(FragmentManager fragmentManager) {
-        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag("STATE_TYPE")).commit();
+        // The held hint is the one in fl_state, also while its add is still pending (a quick reply
+        // can come before the add has run, when the tag finds nothing yet).
+        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag("STATE_TYPE")).commit();
         // Clearing the holder lets the first-round checks add a hint again.
         fragment_state_special = null;
     }
@@ -380,7 +382,7 @@ public class Persenter_Goto_State {
      * Public so callers can clear a tagged hint directly. It also resets the holder.
      */
     public void RemoveFragment(FragmentManager fragmentManager, String fragment_tag) {
-        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(fragment_tag)).commit();
+        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag(fragment_tag)).commit();
         fragment_state_special = null;
     }
 

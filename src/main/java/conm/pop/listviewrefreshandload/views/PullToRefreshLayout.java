@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import pullview.PullableListView;
 
 /**
- * 下拉刷新, 上拉加载的容器. 布局里只放内容控件(通常是PullableListView), 头部和底部由这里添加.
+ * 下拉刷新, 上拉加载的容器. 布局里放内容控件(通常是PullableListView), 或者依次放头部容器, 内容, 底部容器;
+ * 头部和底部的图标和文字由这里添加.
  * 拉过一定距离松手后回调OnRefreshListener, 调用方完成后用refreshFinish/loadmoreFinish收起.
  */
 public class PullToRefreshLayout extends ViewGroup {
@@ -36,7 +38,8 @@ public class PullToRefreshLayout extends ViewGroup {
     private float refreshDist;
     private float loadmoreDist;
 
-    private LinearLayout headView, footView;
+    private ViewGroup headView, footView;
+    private LinearLayout headBar, footBar;
     private ImageView headImage, footImage;
     private TextView headText, footText;
     private View pullableView;
@@ -56,12 +59,12 @@ public class PullToRefreshLayout extends ViewGroup {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         refreshDist = loadmoreDist = 60 * density;
-        headView = makeBar(context);
-        headImage = (ImageView) headView.getChildAt(0);
-        headText = (TextView) headView.getChildAt(1);
-        footView = makeBar(context);
-        footImage = (ImageView) footView.getChildAt(0);
-        footText = (TextView) footView.getChildAt(1);
+        headBar = makeBar(context);
+        headImage = (ImageView) headBar.getChildAt(0);
+        headText = (TextView) headBar.getChildAt(1);
+        footBar = makeBar(context);
+        footImage = (ImageView) footBar.getChildAt(0);
+        footText = (TextView) footBar.getChildAt(1);
     }
 
     private LinearLayout makeBar(Context context) {
@@ -79,9 +82,20 @@ public class PullToRefreshLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pullableView = getChildAt(0);
-        addView(headView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, (int) refreshDist));
-        addView(footView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) loadmoreDist));
+        if (getChildCount() >= 3 && getChildAt(0) instanceof ViewGroup && getChildAt(2) instanceof ViewGroup) {
+            // 布局里给了头部, 内容, 底部三个子控件
+            headView = (ViewGroup) getChildAt(0);
+            pullableView = getChildAt(1);
+            footView = (ViewGroup) getChildAt(2);
+        } else {
+            pullableView = getChildAt(0);
+            headView = new FrameLayout(getContext());
+            footView = new FrameLayout(getContext());
+            addView(headView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, (int) refreshDist));
+            addView(footView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) loadmoreDist));
+        }
+        headView.addView(headBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        footView.addView(footBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         changeState(INIT);
     }
 
@@ -230,9 +244,13 @@ public class PullToRefreshLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
         if (pullableView != null) {
-            pullableView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
+            pullableView.measure(width, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
+        }
+        if (headView != null) {
+            headView.measure(width, MeasureSpec.makeMeasureSpec((int) refreshDist, MeasureSpec.EXACTLY));
+            footView.measure(width, MeasureSpec.makeMeasureSpec((int) loadmoreDist, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
@@ -241,10 +259,12 @@ public class PullToRefreshLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int offset = (int) offsetY;
         int height = b - t;
-        headView.layout(0, offset - headView.getMeasuredHeight(), r - l, offset);
+        if (headView != null) {
+            headView.layout(0, offset - headView.getMeasuredHeight(), r - l, offset);
+            footView.layout(0, offset + height, r - l, offset + height + footView.getMeasuredHeight());
+        }
         if (pullableView != null) {
             pullableView.layout(0, offset, r - l, offset + height);
         }
-        footView.layout(0, offset + height, r - l, offset + height + footView.getMeasuredHeight());
     }
 }

@@ -165,10 +165,12 @@ public class Adapter_AllOrder extends BaseAdapter {
         } else {
             holder = (ViewHolder_Style1) convertView.getTag();
         }
-        // A recycled row may come from another state that hid these; each state hides its own.
+        // A recycled row may come from another state that set these; only a closed order shows
+        // btn_3 (delete).
         holder.ll_foot.setVisibility(View.VISIBLE);
         holder.btn_1.setVisibility(View.VISIBLE);
         holder.btn_2.setVisibility(View.VISIBLE);
+        holder.btn_3.setVisibility(View.GONE);
 
 //订单店铺
         final String store_id = mlist.get(position).getStore_id();

@@ -256,7 +256,8 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
     //获取无订单状态，网络，登录
     private void Order_DisPlay_State() {
         isLogin = MallApplication.isLogin;
-        if(persenter_goto_state!=null){
+        // The pager can show a page before it is attached; its reply updates the state view then.
+        if(persenter_goto_state!=null&&isAdded()){
             // Passes the previous display flag and the current row count (0 before any adapter
             // exists), and keeps the returned flag for the next call.
             isDispPlayState=persenter_goto_state.UseIn_Order(getChildFragmentManager(),isDispPlayState,isLogin,adapter==null?0:adapter.getCount(),"Fragment_AfterSales_Service_Order");

@@ -187,7 +187,8 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
     private void Order_DisPlay_State() {
         isLogin = MallApplication.isLogin;
         LogPrint.linH("isLogin = " + isLogin );
-        if (persenter_goto_state != null) {
+        // The pager can show a page before it is attached; its reply updates the state view then.
+        if (persenter_goto_state != null && isAdded()) {
             // Passes the previous display flag and the row count (0 with no adapter), and keeps
             // the returned flag for the next call.
             isDispPlayState = persenter_goto_state.UseIn_Order(getChildFragmentManager(), isDispPlayState, isLogin, adapter == null ? 0 : adapter.getCount(), "Fragment_All_Order");

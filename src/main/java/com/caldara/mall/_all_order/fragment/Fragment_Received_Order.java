@@ -260,7 +260,8 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
         isLogin = MallApplication.isLogin;
         // Passes 0 items while no adapter exists. The presenter is null from onDestroyView until
         // the next onVisible, and then this call does nothing.
-        if (persenter_goto_state != null)
+        // The pager can show a page before it is attached; its reply updates the state view then.
+        if (persenter_goto_state != null && isAdded())
             isDispPlayState = persenter_goto_state.UseIn_Order(getChildFragmentManager(), isDispPlayState, isLogin, adapter == null ? 0 : adapter.getCount(), "Fragment_Received_Order");
     }
 

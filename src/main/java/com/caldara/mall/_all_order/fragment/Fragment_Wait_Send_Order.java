@@ -247,7 +247,8 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
 
         // This is skipped after onDestroyView clears the presenter, until onVisible creates a new
         // one.
-        if (persenter_goto_state != null)
+        // The pager can show a page before it is attached; its reply updates the state view then.
+        if (persenter_goto_state != null && isAdded())
             isDispPlayState = persenter_goto_state.UseIn_Order(getChildFragmentManager(), isDispPlayState, isLogin, adapter == null ? 0 : adapter.getCount(), "Fragment_Wait_Send_Order");
     }
 

@@ -750,8 +750,10 @@ public class Activity_my_collect extends BaseAppCompatActivity implements Interf
     public void onDestroy() {
         super.onDestroy();
         // Cancels any pending collect-list request so its callbacks do not reach a destroyed
-        // screen.
-        getCollectDatas.cancelPost();
+        // screen. There is none when the screen closed on its first resume.
+        if (getCollectDatas != null) {
+            getCollectDatas.cancelPost();
+        }
     }
 
     /**

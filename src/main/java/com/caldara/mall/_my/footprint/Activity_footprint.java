@@ -213,7 +213,7 @@ public class Activity_footprint extends BaseAppCompatActivity {
                         adapter_footprint_parent.addAll(Iscompile);
                         bt_delete.setVisibility(View.VISIBLE);
                         bt_all_choose.setVisibility(View.VISIBLE);
-                        titleBarImg.setTv_titleText_Right_Color(R.color.red1);
+                        titleBarImg.setTv_titleText_Right_Color(getResources().getColor(R.color.red1));
                         titleBarImg.setTv_titleText_Right("完成");
                     } else {  // 点击完成时操作
                         changeTitleMenuToEdit();
@@ -235,7 +235,7 @@ public class Activity_footprint extends BaseAppCompatActivity {
         adapter_footprint_parent.addAll(Iscompile);
         bt_delete.setVisibility(View.GONE);
         bt_all_choose.setVisibility(View.GONE);
-        titleBarImg.setTv_titleText_Right_Color(R.color.black);
+        titleBarImg.setTv_titleText_Right_Color(getResources().getColor(R.color.black));
         titleBarImg.setTv_titleText_Right("编辑");
     }
 
@@ -316,9 +316,9 @@ public class Activity_footprint extends BaseAppCompatActivity {
                 }
             }
         }
-        // The list is replaced, not cleared, before reloading, because initDatas appends groups to
-        // it and the old groups would otherwise remain.
-        list = new ArrayList<>();
+        // The list is cleared in place before reloading, because initDatas appends groups to it,
+        // and when nothing is left the adapter still shows this same list.
+        list.clear();
         initDatas();
 
         // Deleting always leaves edit mode and hides the select-all and delete buttons.
@@ -332,7 +332,7 @@ public class Activity_footprint extends BaseAppCompatActivity {
         if ("STATE_TYPE_CLICK".equals(intent.getAction())) {
             onBackPressed();
             MallConstant.isGotoMainFragment=true;
-        } else {
+        } else if (intent.getStringExtra("parentId") != null) {
 
             boolean Issuccess = intent.getBooleanExtra("success", true);
             // parentId is the group's position in list, and goodsId is the item's position inside

@@ -122,16 +122,18 @@ public class Activity_TradeRecord extends BaseAppCompatActivity {
     }
 
     /**
-     * This takes the Intent posted by TitledListAdapter's checkbox. If extras are missing, it
-     * defaults to checked and position 0.
+     * This takes the Intent posted by TitledListAdapter's checkbox, the one that carries a
+     * position; other Intents on the bus are not for it.
      */
     @Override
     public void onEventMainThread(Intent intent) {
         super.onEventMainThread(intent);
-        isCheck = intent.getBooleanExtra("isCheck",true);
-        int position = intent.getIntExtra("position",0);
-        datas.get(position).setIsCheck(isCheck);
-        titledListAdapter.notifyDataSetChanged();
+        if (intent.hasExtra("position")) {
+            isCheck = intent.getBooleanExtra("isCheck",true);
+            int position = intent.getIntExtra("position",0);
+            datas.get(position).setIsCheck(isCheck);
+            titledListAdapter.notifyDataSetChanged();
+        }
     }
 
 }

@@ -45,6 +45,7 @@ public class PresenterRB {
      * come back empty, further next-page calls only dismiss the progress bar until a reload.
      */
     public void getDatas_List(final boolean UpOrDown, String isReds) {
+        page_old = page;
         if (UpOrDown) {
             if (!isCanUp) {
                 iShowRed_black.dismissProgressBar();

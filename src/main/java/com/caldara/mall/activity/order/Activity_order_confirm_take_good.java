@@ -43,7 +43,7 @@ public class Activity_order_confirm_take_good extends BaseOrderActivity {
         item0.setmPrice("单价:￥10.00");
         OrderGoodItem item1 =OrderGoodItem.InitOrderGoodItemMultiMiddle(null,"特柔软2","颜色:卡其色","尺寸:1.5X.15","数量:1", OrderGoodItem.goodState.HAS_SEND);
         item1.setmPrice("单价:￥10.00");
-        OrderGoodItem item2 =OrderGoodItem.InitOrderGoodItemMultiHead("名牌家居",null,"2015-12-1","特柔软3","颜色:卡其色","尺寸:1.5X.15","数量:1", OrderGoodItem.goodState.HAS_SEND);
+        OrderGoodItem item2 =OrderGoodItem.InitOrderGoodItemMultiHead("名牌家居","2015-12-1",null,"特柔软3","颜色:卡其色","尺寸:1.5X.15","数量:1", OrderGoodItem.goodState.HAS_SEND);
         item2.setmPrice("单价:￥10.00");
         OrderGoodItem item3 =OrderGoodItem.InitOrderGoodItemMultiMiddle(null,"特柔软4","颜色:卡其色","尺寸:1.5X.15","数量:1", OrderGoodItem.goodState.HAS_SEND);
         item3.setmPrice("单价:￥10.00");

@@ -183,7 +183,7 @@ public class Activity_Forget_Psw extends BaseAppCompatActivity {
     private void BtnEventClick(View v) throws Exception {
         switch (v.getId()) {
             case R.id.btn_get_code:
-                DialogProgressBar.newInstance().dismiss();
+                DialogProgressBar.newInstance().show(mcontext, true);
                 phone_num = v_edt_user.getedt_entryText();
                 RequestModel requestModel1 = onGetCode();
                 OkHttpUtils
@@ -197,6 +197,7 @@ public class Activity_Forget_Psw extends BaseAppCompatActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int i) {
+                                DialogProgressBar.newInstance().dismiss();
                                 LogPrint.linH("onError");
                             }
 

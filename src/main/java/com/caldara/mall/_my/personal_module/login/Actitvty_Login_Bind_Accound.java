@@ -78,22 +78,16 @@ public class Actitvty_Login_Bind_Accound extends BaseAppCompatActivity implement
 
             }
         });
-        // MallConstant.selectPage is a shared static toggle: 1 means the password is shown as
-        // plain text, anything else means hidden. Resetting it to 0 keeps it in step with the
-        // hidden field set on the next line.
-        MallConstant.selectPage = 0;
         password.setEdt_hide();
         password.setIbtnClickListener(new View_Ibtn_Edt_Ibtn.IbtnClickListener() {
             @Override
             public void ibtnLeftClick(View v) {
-                // Each tap flips the toggle, the button's selected state and the field's
-                // visibility together.
-                if (MallConstant.selectPage != 1) {
-                    MallConstant.selectPage = 1;
+                // The button's selected state is the toggle: selected means plain text. Each tap
+                // flips it and the field's visibility together.
+                if (!v.isSelected()) {
                     v.setSelected(true);
                     password.setEdtCleartext();
                 } else {
-                    MallConstant.selectPage = 0;
                     v.setSelected(false);
                     password.setEdt_hide();
                 }

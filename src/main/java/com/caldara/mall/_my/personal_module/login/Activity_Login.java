@@ -135,15 +135,12 @@ public class Activity_Login extends BaseAppCompatActivity implements IShowLoginB
             @Override
             public void ibtnLeftClick(View v) {
 
-                // Uses the same shared MallConstant.selectPage toggle as the bind screen. Value 1
-                // means plain text, otherwise hidden. isPswShow mirrors it for this page.
-                if (MallConstant.selectPage != 1) {
-                    MallConstant.selectPage = 1;
+                // isPswShow is this page's own toggle: true means plain text, otherwise hidden.
+                if (!isPswShow) {
                     isPswShow = true;
                     v.setSelected(isPswShow);
                     password.setEdtCleartext();
                 } else {
-                    MallConstant.selectPage = 0;
                     isPswShow = false;
                     v.setSelected(isPswShow);
                     password.setEdt_hide();

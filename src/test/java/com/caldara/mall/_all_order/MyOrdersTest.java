@@ -1,0 +1,231 @@
+package com.caldara.mall._all_order;
+
+import static com.caldara.mall._all_order.OrderTestSupport.answerDialog;
+import static com.caldara.mall._all_order.OrderTestSupport.next;
+import static com.caldara.mall._all_order.OrderTestSupport.order;
+import static com.caldara.mall._all_order.OrderTestSupport.orders;
+import static com.caldara.mall._all_order.OrderTestSupport.withText;
+import static com.caldara.mall._my.MyTestSupport.click;
+import static com.caldara.mall._my.MyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caldara.mall.MallConstant;
+import com.caldara.mall.R;
+import com.caldara.mall._all_order.adapter.Adapter_AllOrder;
+import com.caldara.mall._comments.Activity_submit_comments;
+import com.caldara.mall.activity.Activity_Checkout;
+import com.google.gson.JsonObject;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import mallserver.MallServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My orders against the backend stand-in, whose seed gives the user one order in each state:
+ * the tabs, the row actions of each state, the order detail, logistics, and a refund with a
+ * reason, amount, text and photo that then shows in the after-sales list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    private MallServer server;
+    private Activity_My_Order screen;
+
+    @Before
+    public void setUp() {
+        server = OrderTestSupport.startAndLogin();
+        screen = Robolectric.setupActivity(Activity_My_Order.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The order list of the tab now shown. */
+    private ListView list() {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && f.getUserVisibleHint() && f.getView() != null) return f.getView().findViewById(R.id.content_view);
+        }
+        return null;
+    }
+
+    /** Shows the tab and waits for its list, which must hold count orders. */
+    private void tab(int buttonId, int count) {
+        click(screen.findViewById(buttonId));
+        waitFor("tab list", () -> list() != null && list().getAdapter() != null && list().getAdapter().getCount() == count
+                && list().getChildCount() > 0);
+    }
+
+    private View row(int i) {
+        return list().getChildAt(i);
+    }
+
+    /** Taps the row's button with the text and confirms the dialog it opens. */
+    private void act(View row, String button) {
+        View b = withText(row, button);
+        assertNotNull("no button " + button, b);
+        click(b);
+        answerDialog(R.id.next_btn);
+    }
+
+    private static String state(JsonObject o) {
+        return o.get("order_state").getAsString();
+    }
+
+    @Test
+    public void eachTabListsTheOrdersOfItsState() {
+        tab(R.id.bt_all, 5);
+        tab(R.id.bt_obligation, 1);
+        assertEquals("未付款", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
+        tab(R.id.bt_wait_send, 1);
+        assertEquals("待发货", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
+        tab(R.id.bt_received, 1);
+        assertEquals("仓库已发货", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
+        tab(R.id.bt_evaluate, 1);
+        assertEquals("交易成功", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
+    }
+
+    @Test
+    public void cancelAnUnpaidOrderThenDeleteIt() {
+        JsonObject unpaid = order(server, "10");
+        tab(R.id.bt_obligation, 1);
+        act(row(0), "取消订单");
+        waitFor("cancelled", () -> "0".equals(state(unpaid)) && list().getAdapter().getCount() == 0);
+
+        tab(R.id.bt_all, 5);
+        assertEquals(unpaid.get("order_sn").getAsString(), Adapter_AllOrder.mlist_static.get(0).getOrder_sn());
+        act(row(0), "删除订单");
+        waitFor("deleted", () -> !orders(server).contains(unpaid) && list().getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void hastenDeliveryOfAPaidOrder() {
+        JsonObject paid = order(server, "20");
+        tab(R.id.bt_wait_send, 1);
+        act(row(0), "催促发货");
+        waitFor("hastened", () -> !"0".equals(paid.get("urged_time").getAsString()));
+        waitFor("told", () -> "已提醒卖家尽快发货".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void confirmReceiptThenWriteTheComment() {
+        JsonObject shipped = order(server, "30");
+        tab(R.id.bt_received, 1);
+        act(row(0), "确认收货");
+        waitFor("received", () -> "40".equals(state(shipped)) && shadowOf(screen).peekNextStartedActivity() != null);
+        Activity_affirm_Receipt receipt = next(screen, Activity_affirm_Receipt.class);
+        click(receipt.findViewById(R.id.btn_comment));
+        Intent comment = shadowOf(receipt).getNextStartedActivity();
+        assertEquals(Activity_submit_comments.class.getName(), comment.getComponent().getClassName());
+        assertTrue(comment.getStringExtra(MallConstant.Order_Comment).contains(shipped.get("order_id").getAsString()));
+    }
+
+    @Test
+    public void logisticsOfAShippedOrder() {
+        tab(R.id.bt_received, 1);
+        click(withText(row(0), "查看物流"));
+        Activity_logistics_detail logistics = next(screen, Activity_logistics_detail.class);
+        waitFor("logistics", () -> withText(logistics.getWindow().getDecorView(), "SF1029384756") != null);
+        assertNotNull(withText(logistics.getWindow().getDecorView(), "顺丰速运"));
+    }
+
+    @Test
+    public void payAgainOpensTheCheckoutOfTheOrder() {
+        JsonObject unpaid = order(server, "10");
+        tab(R.id.bt_obligation, 1);
+        click(withText(row(0), "去付款"));
+        Activity_Checkout checkout = next(screen, Activity_Checkout.class);
+        assertEquals(unpaid.get("order_sn").getAsString(), checkout.getIntent().getStringExtra(MallConstant.PAY_SN));
+        assertEquals("1种1件", ((TextView) checkout.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    /** Opens the detail of the first order of the tab by tapping its goods. */
+    private Activity_My_Oder_Detail detail() {
+        ListView goods = row(0).findViewById(R.id.expandedListView1);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        return next(screen, Activity_My_Oder_Detail.class);
+    }
+
+    @Test
+    public void orderDetailShowsTheOrder() {
+        JsonObject paid = order(server, "20");
+        tab(R.id.bt_wait_send, 1);
+        Activity_My_Oder_Detail d = detail();
+        assertEquals(paid.get("order_sn").getAsString(), ((TextView) d.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("张三", ((TextView) d.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("待发货", ((TextView) d.findViewById(R.id.tv_state_value)).getText().toString());
+    }
+
+    @Test
+    public void refundWithReasonAmountTextAndPhotoShowsInAfterSales() throws Exception {
+        JsonObject finished = order(server, "40");
+        tab(R.id.bt_evaluate, 1);
+        Activity_My_Oder_Detail d = detail();
+        ListView goods = d.findViewById(R.id.expandedListView);
+        click(goods.getChildAt(0).findViewById(R.id.btn_tk));
+        Activity_Apply_Refund refund = next(d, Activity_Apply_Refund.class);
+
+        click(refund.findViewById(R.id.ll_refund_source));
+        waitFor("reasons", () -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView reasons = pop == null ? null : pop.getContentView().findViewById(R.id.list);
+            return reasons != null && reasons.getAdapter() != null && reasons.getChildCount() > 0;
+        });
+        ListView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        assertEquals("商品质量问题", ((TextView) refund.findViewById(R.id.tv_refund)).getText().toString());
+        click(refund.findViewById(R.id.cb_default_all));
+        ((EditText) refund.findViewById(R.id.edt_leave_word)).setText("管子有裂缝");
+
+        click(refund.findViewById(R.id.ibtn_gr_add1));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crack.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventBus.getDefault().post(Collections.singletonList(new PhotoInfo(photo.getPath())));
+        click(refund.findViewById(R.id.btn_commit));
+
+        JsonObject line = finished.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject();
+        waitFor("refund applied", () -> "1".equals(line.get("refund_state").getAsString()));
+        JsonObject applied = line.getAsJsonObject("refund");
+        assertEquals("85.00", applied.get("refund_amount").getAsString());
+        assertEquals("商品质量问题管子有裂缝", applied.get("buyer_message").getAsString());
+        assertEquals(1, applied.getAsJsonArray("pics").size());
+
+        Intent afterSales = new Intent(RuntimeEnvironment.getApplication(), Activity_all_order.class);
+        afterSales.putExtra(MallConstant.Order_Style, MallConstant.Refund_Order);
+        Activity_all_order list = Robolectric.buildActivity(Activity_all_order.class, afterSales).setup().get();
+        waitFor("after-sales list", () -> {
+            ListView l = list.findViewById(R.id.content_view);
+            return l.getAdapter() != null && l.getAdapter().getCount() == 1;
+        });
+        assertEquals(finished.get("order_sn").getAsString(), Adapter_AllOrder.mlist_static.get(0).getOrder_sn());
+    }
+}
