@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 fifo="$(mktemp -u)"
 mkfifo "$fifo"
 trap 'rm -f "$fifo"' EXIT
-mvn -B -q test-compile
+mvn -B -q test-compile < /dev/null
 mvn -B -q surefire:test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
     -Dlauncher.input="$fifo" -Dlauncher.shots="$PWD/target/launcher" &
 app=$!

@@ -55,16 +55,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private MallServer server;
+    private org.robolectric.android.controller.ActivityController<Activity_My_Order> controller;
     private Activity_My_Order screen;
 
     @Before
     public void setUp() {
         server = OrderTestSupport.startAndLogin();
-        screen = Robolectric.setupActivity(Activity_My_Order.class);
+        controller = Robolectric.buildActivity(Activity_My_Order.class).setup();
+        screen = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -120,7 +123,7 @@ public class MyOrdersTest {
         waitFor("cancelled", () -> "0".equals(state(unpaid)) && list().getAdapter().getCount() == 0);
 
         tab(R.id.bt_all, 5);
-        assertEquals(unpaid.get("order_sn").getAsString(), Adapter_AllOrder.mlist_static.get(0).getOrder_sn());
+        waitFor("reloaded", () -> withText(row(0), "删除订单") != null);
         act(row(0), "删除订单");
         waitFor("deleted", () -> !orders(server).contains(unpaid) && list().getAdapter().getCount() == 4);
     }

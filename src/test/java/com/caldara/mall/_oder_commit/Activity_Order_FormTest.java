@@ -121,7 +121,8 @@ public class Activity_Order_FormTest {
         controller.pause();
         EventBus.getDefault().post(picked);
         controller.resume();
-        waitFor("default reloaded", () -> true);
+        long until = System.currentTimeMillis() + 1500;
+        waitFor("default address reloaded", () -> System.currentTimeMillis() > until);
         assertEquals("李四", text(R.id.tv_user_name));
 
         click(form.findViewById(R.id.btn_commit));

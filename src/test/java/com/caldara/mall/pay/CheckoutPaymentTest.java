@@ -69,7 +69,8 @@ public class CheckoutPaymentTest {
     }
 
     private static String payResult() {
-        waitFor("pay result", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("pay result", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

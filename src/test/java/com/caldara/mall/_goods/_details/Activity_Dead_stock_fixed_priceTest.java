@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,8 +66,8 @@ public class Activity_Dead_stock_fixed_priceTest {
     public void showsTheGoodsAndRecordsTheFootprint() throws Exception {
         Activity_Dead_stock_fixed_price activity = open("100", "P.O 42.5 普通硅酸盐水泥");
         assertEquals("库存量：1300吨", text(activity, R.id.tv_inventory_production_date));
-        ListAdapter prices = ((android.widget.GridView) activity.findViewById(R.id.gv_prive)).getAdapter();
-        assertEquals("1吨起批 ￥380.00 ￥420.00", prices.getItem(0) + " " + prices.getItem(1) + " " + prices.getItem(2));
+        android.widget.GridView prices = activity.findViewById(R.id.gv_prive);
+        assertEquals("1吨起批 ￥380.00 ￥420.00", cell(prices, 0) + " " + cell(prices, 1) + " " + cell(prices, 2));
         assertEquals("包装", text(activity, R.id.tv_choose));
         assertEquals("商品评价（3）", text(activity, R.id.tv_comments));
         assertEquals("杭州建材直营店", text(activity, R.id.tv_shop_name));
@@ -139,8 +138,6 @@ public class Activity_Dead_stock_fixed_priceTest {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 20, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 20, 0));
         waitFor("pages", () -> true);
-
-        System.out.println("DIAG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " scrollY=" + drag.getScrollY() + " h=" + drag.getHeight() + " sc=" + scroll.getScrollY() + " can=" + scroll.canScrollVertically(1));
         WebView page = activity.findViewById(R.id.custWebView1);
         assertEquals(UrlAddress.GOODSGRAPHICDETAILS + "&goods_id=100", shadowOf(page).getLastLoadedUrl());
         ListView parameters = activity.findViewById(R.id.pullToRefreshListView);
@@ -163,6 +160,10 @@ public class Activity_Dead_stock_fixed_priceTest {
         ViewGroup row = (ViewGroup) specs.getAdapter().getView(group, null, specs);
         ViewGroup tags = row.findViewById(R.id.flow_content);
         click(tags.getChildAt(n));
+    }
+
+    private static String cell(android.widget.GridView grid, int position) {
+        return text(grid.getAdapter().getView(position, null, grid), R.id.textview);
     }
 
     private boolean favourite(MallState.User user, String type, String id) {

@@ -4,6 +4,7 @@ import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.type;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,20 @@ public class Activity_AddressTest {
         waitFor("address deleted", () -> addresses().size() == 1);
         assertEquals("张三", addresses().get(0).get("true_name").getAsString());
         rows(list, 1);
+    }
+
+    @Test
+    public void editOfAnAddressDeletedMeanwhileKeepsTheFormWithTheServerMessage() {
+        address("张三", "1");
+        ActivityController<Activity_Address> list = Robolectric.buildActivity(Activity_Address.class).setup();
+        ListView lv = rows(list, 1);
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_edit));
+        Intent change = shadowOf(list.get()).getNextStartedActivity();
+        Activity_EditAddress amend = Robolectric.buildActivity(Activity_EditAddress.class, change).setup().get();
+        addresses().clear();
+        click(amend.findViewById(R.id.btn_save));
+        waitFor("server answer", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(amend.isFinishing());
     }
 
     @Test

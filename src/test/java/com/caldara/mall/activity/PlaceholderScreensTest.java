@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The placeholder pay screens: amount shown, pay-for-a-friend request, installment to order detail. */
+/** The placeholder screens: amount shown, pay-for-a-friend request, installment to order detail, static pages. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPlaceholderScreensTest {
+public class PlaceholderScreensTest {
 
     @Before
     public void setUp() {
@@ -54,5 +54,15 @@ public class PayPlaceholderScreensTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("确认", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void staticScreensCloseFromTitleBack() {
+        Activity_After_Sale afterSale = Robolectric.setupActivity(Activity_After_Sale.class);
+        click(afterSale.findViewById(R.id.ib_title_bar));
+        assertTrue(afterSale.isFinishing());
+        Activity_HandBook handBook = Robolectric.setupActivity(Activity_HandBook.class);
+        click(handBook.findViewById(R.id.ib_title_bar));
+        assertTrue(handBook.isFinishing());
     }
 }
