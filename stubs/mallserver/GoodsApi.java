@@ -38,6 +38,8 @@ public class GoodsApi {
             if (!c.has("geval_image")) c.add("geval_image", new JsonArray());
             s.state.comments.add(c);
         }
+        for (JsonObject g : objects(s.state.array("goods"))) picture(s, str(g, "goods_image"));
+        for (JsonObject store : objects(s.state.array("stores"))) picture(s, str(store, "store_avatar"));
         s.route(UrlAddress.HOMEPAGE, GoodsApi::homePage);
         s.route(UrlAddress.LIKES, GoodsApi::likes);
         s.route(UrlAddress.COMMODITY_CLASSIFICATION, GoodsApi::classes);
@@ -101,8 +103,15 @@ public class GoodsApi {
                     JsonObject store = OrderApi.store(st, id);
                     if (store.size() == 0) continue;
                     image = str(store, "store_avatar");
-                } else if (type.equals("class") && categoryById(st, id) == null) {
-                    continue;
+                } else if (type.equals("class")) {
+                    if (categoryById(st, id) == null) continue;
+                    int sold = -1; // the tile shows the class's best seller
+                    for (JsonObject g : objects(st.array("goods"))) {
+                        if (inCategory(st, str(g, "gc_id"), id) && num(str(g, "goods_salenum")) > sold) {
+                            sold = num(str(g, "goods_salenum"));
+                            image = str(g, "goods_image");
+                        }
+                    }
                 }
                 d.addProperty("image", url(image));
                 d.addProperty("sell_type", sellType);
@@ -378,6 +387,7 @@ public class GoodsApi {
             if (value >= names.size() || !names.get(value).getAsString().equals(f.getValue())) throw req.fail("规格有误");
             chosen[group] = f.getValue();
         }
+        if (Arrays.asList(chosen).contains(null)) throw req.fail("请完整选择商品规格");
         for (JsonObject k : skus(g)) {
             List<String> spec = new ArrayList<>();
             for (JsonElement e : k.getAsJsonArray("spec")) spec.add(e.getAsString());
@@ -679,6 +689,13 @@ public class GoodsApi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Serves a generated picture (one colour from its path) at a seed image path. */
+    static void picture(MallServer s, String path) {
+        if (!path.startsWith("/")) return;
+        s.state.files.putIfAbsent(path, MiscApi.png(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        s.route(UrlAddress.HOST + path, req -> MallServer.Reply.bytes("image/png", req.state.files.get(path)));
+    }
 
     static JsonObject common(MallState st, String commonId) {
         for (JsonObject g : objects(st.array("goods"))) if (str(g, "goods_commonid").equals(commonId)) return g;

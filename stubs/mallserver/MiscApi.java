@@ -3,8 +3,9 @@ package mallserver;
 /*
  * Stands in for the mall backend's want-to-buy, news and wind-indicator endpoints (MallServer area "misc").
  * Want-to-buy posts live in MallState.purchases (seeded from seed "purchases", then released and deleted by users);
- * uploaded photos and generated pictures are served from MallState.files. The news endpoints answer in their own
- * {error, errorMsg, result} shape; the article page is HTML for the app's WebView.
+ * uploaded photos and generated pictures are served from MallState.files. News come from the seed's "news_classes",
+ * "news" and "banners" and answer in their own {error, errorMsg, result} shape; the article page is HTML for the app's
+ * WebView. The wind indicator lists the seed goods of a top category, with the pictures of seed "wind_indicator".
  */
 
 import com.google.gson.JsonArray;
@@ -248,24 +249,10 @@ class MiscApi {
         return urls;
     }
 
-    /** The parent category id of a category in the seed (any object with gc_id and gc_parent_id), or null. */
+    /** The parent category id of a seed category, or null when it is not in the seed. */
     static String parentClass(MallState st, String gcId) {
-        return findParent(st.seed, gcId);
-    }
-
-    private static String findParent(JsonElement e, String gcId) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                String r = findParent(x, gcId);
-                if (r != null) return r;
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has("gc_id") && o.has("gc_parent_id") && o.get("gc_id").getAsString().equals(gcId)) return o.get("gc_parent_id").getAsString();
-            for (String k : o.keySet()) {
-                String r = findParent(o.get(k), gcId);
-                if (r != null) return r;
-            }
+        for (JsonElement e : st.array("categories")) {
+            if (str(e.getAsJsonObject(), "gc_id").equals(gcId)) return str(e.getAsJsonObject(), "gc_parent_id");
         }
         return null;
     }

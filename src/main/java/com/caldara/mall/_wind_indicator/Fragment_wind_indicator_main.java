@@ -53,8 +53,8 @@ public class Fragment_wind_indicator_main extends BaseFragment implements OnPage
     @ViewInject(R.id.rv_content)
     private XRecyclerView rv_content;
     /**
-     * True until the first onVisible(). That call builds the presenter and does the first load;
-     * later calls reload only when the category id changes.
+     * True until the first onVisible() of the attached page. That call builds the presenter and
+     * does the first load; later calls reload only when the category id changes.
      */
     private boolean isFrist = true;
     private List<ImageView> point=new ArrayList<>();
@@ -108,12 +108,16 @@ public class Fragment_wind_indicator_main extends BaseFragment implements OnPage
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The pager marks its current page visible before the page is attached; it loads now.
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (isFrist) {
+        if (isFrist && getActivity() != null) {
             context = getActivity();
             wiPresenterF = new WIPresenterF(getActivity(), this);
             persenter_goto_state = new Persenter_Goto_State();

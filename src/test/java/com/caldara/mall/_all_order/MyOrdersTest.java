@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,19 +54,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private MallServer server;
-    private org.robolectric.android.controller.ActivityController<Activity_My_Order> controller;
     private Activity_My_Order screen;
 
     @Before
     public void setUp() {
         server = OrderTestSupport.startAndLogin();
-        controller = Robolectric.buildActivity(Activity_My_Order.class).setup();
-        screen = controller.get();
+        screen = OrderTestSupport.open(Activity_My_Order.class, null).get();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        OrderTestSupport.closeAll();
         server.stop();
     }
 
@@ -195,11 +192,14 @@ public class MyOrdersTest {
         click(goods.getChildAt(0).findViewById(R.id.btn_tk));
         Activity_Apply_Refund refund = next(d, Activity_Apply_Refund.class);
 
-        click(refund.findViewById(R.id.ll_refund_source));
+        // The reasons arrive after the screen opens; until then the picker opens empty.
         waitFor("reasons", () -> {
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView reasons = pop == null ? null : pop.getContentView().findViewById(R.id.list);
-            return reasons != null && reasons.getAdapter() != null && reasons.getChildCount() > 0;
+            if (reasons != null && reasons.getAdapter() != null && reasons.getChildCount() > 0) return true;
+            if (pop != null) pop.dismiss();
+            click(refund.findViewById(R.id.ll_refund_source));
+            return false;
         });
         ListView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
@@ -224,7 +224,7 @@ public class MyOrdersTest {
 
         Intent afterSales = new Intent(RuntimeEnvironment.getApplication(), Activity_all_order.class);
         afterSales.putExtra(MallConstant.Order_Style, MallConstant.Refund_Order);
-        Activity_all_order list = Robolectric.buildActivity(Activity_all_order.class, afterSales).setup().get();
+        Activity_all_order list = OrderTestSupport.open(Activity_all_order.class, afterSales).get();
         waitFor("after-sales list", () -> {
             ListView l = list.findViewById(R.id.content_view);
             return l.getAdapter() != null && l.getAdapter().getCount() == 1;

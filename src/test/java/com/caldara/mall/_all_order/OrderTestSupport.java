@@ -30,7 +30,31 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class OrderTestSupport {
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     private OrderTestSupport() {
+    }
+
+    /** Builds and resumes the screen; closeAll destroys it, so it leaves EventBus. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /** Destroys the screens the test opened, newest first. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            org.robolectric.android.controller.ActivityController<?> c = opened.get(i);
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    c.destroy();
+                }
+            }
+        }
+        opened.clear();
     }
 
     /** A fresh server with the seed user logged in through the login screen. */
@@ -89,7 +113,7 @@ public final class OrderTestSupport {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
         com.caldara.mall.MallConstant.selectPage = 1;
-        com.caldara.mall._boot.Activity_Main main = Robolectric.setupActivity(com.caldara.mall._boot.Activity_Main.class);
+        com.caldara.mall._boot.Activity_Main main = open(com.caldara.mall._boot.Activity_Main.class, null).get();
         tap(main.findViewById(tabId));
         return main;
     }
@@ -115,7 +139,7 @@ public final class OrderTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent).get();
     }
 
     /** Taps the button of the app's CustomDialog now showing (R.id.next_btn or R.id.now_btn). */

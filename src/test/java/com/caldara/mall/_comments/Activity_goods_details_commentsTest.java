@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
+import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._my.MyTestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +36,7 @@ public class Activity_goods_details_commentsTest {
 
     @Before
     public void setUp() {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         for (int n = 1; n <= 25; n++) { // more praise for the cement than one page holds
             JsonObject c = new JsonObject();
             c.addProperty("geval_goodsid", "1001");

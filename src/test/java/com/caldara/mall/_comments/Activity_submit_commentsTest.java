@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
+import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall.utils.take_pic.Activity_GetPic;
 import com.google.gson.JsonObject;
@@ -52,7 +53,7 @@ public class Activity_submit_commentsTest {
 
     @Before
     public void setUp() {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         MyTestSupport.login();
         order = new JsonParser().parse("{\"order_id\":\"7001\",\"order_state\":\"40\",\"evaluation_time\":\"0\","
                 + "\"extend_order_goods\":[{\"goods_id\":\"1031\",\"goods_num\":\"2\"}]}").getAsJsonObject();

@@ -35,7 +35,7 @@ public class Activity_Commodity_Classification_SecondTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         GoodsTestSupport.initDb(); // the start-up also refreshes the category table
         waitFor("categories", () -> {
             try {
@@ -53,6 +53,7 @@ public class Activity_Commodity_Classification_SecondTest {
 
     @Test
     public void showsTheThirdLevelOfTheChosenCategory() throws Exception {
+        MallConstant.CLASSIFICATION_CHOOSE = RuntimeEnvironment.getApplication().getString(R.string.xp); // the categories tab's "new" segment
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Commodity_Classification_Second.class)
                 .putExtra(Activity_Commodity_Classification_Second.GCPARENTID, "1");
         Activity_Commodity_Classification_Second activity = Robolectric.buildActivity(Activity_Commodity_Classification_Second.class, intent).setup().get();
@@ -69,7 +70,7 @@ public class Activity_Commodity_Classification_SecondTest {
         right.performItemClick(null, 0, 0);
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_GoodsList.class.getName(), goods.getComponent().getClassName());
-        assertEquals("&gc_id=121&goods_type=", goods.getStringExtra(MallConstant.GOODSLISTPARAMS));
+        assertEquals("&gc_id=121&goods_type=2", goods.getStringExtra(MallConstant.GOODSLISTPARAMS));
         assertEquals(1, MallConstant.dbManager.selector(Model_Third_Datas.DatasBean.class).where("gc_id", "=", "121").findFirst().getTimes());
     }
 }

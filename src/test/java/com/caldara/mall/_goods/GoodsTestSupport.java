@@ -1,11 +1,12 @@
 package com.caldara.mall._goods;
 
-import android.app.Application;
-
 import com.caldara.mall.MallConstant;
+import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall.utils.AssetsDatabaseManager;
 
 import java.lang.reflect.Field;
+
+import mallserver.MallServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,12 +19,22 @@ public final class GoodsTestSupport {
     private GoodsTestSupport() {
     }
 
+    /** The backend in-process (MyTestSupport), with no "back to the home page" left over from another test. */
+    public static MallServer startServer() {
+        MallConstant.isGotoMainFragment = false;
+        return MyTestSupport.startServer();
+    }
+
     public static void initDb() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
+        MallConstant.initDb(RuntimeEnvironment.getApplication());
+    }
+
+    /** Forgets the database handles of an earlier test, for a test whose screen starts the app. */
+    public static void freshProcess() throws Exception {
         Field manager = AssetsDatabaseManager.class.getDeclaredField("mInstance");
         manager.setAccessible(true);
         manager.set(null, null);
         MallConstant.dbManager = null;
-        MallConstant.initDb(app);
     }
 }

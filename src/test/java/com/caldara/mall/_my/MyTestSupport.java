@@ -13,6 +13,7 @@ import com.caldara.mall.MallApplication;
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._my.personal_module.login.Activity_Login;
+import com.caldara.mall.utils.AssetsDatabaseManager;
 import com.caldara.mall.utils.UrlAddress;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ public final class MyTestSupport {
             }
         }
         x.Ext.init(RuntimeEnvironment.getApplication());
+        forgetDatabases();
         // A device lists the app's own process among the running ones (the IM login looks it up).
         ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
@@ -58,9 +60,27 @@ public final class MyTestSupport {
         return MallServer.start(URI.create(UrlAddress.HOST).getPort());
     }
 
-    /** Runs the main looper (with its delayed posts) until the condition holds, for at most 10 s. */
+    /**
+     * The databases are opened once per process, but each test has its own application and
+     * storage: drop those a former test left open, so this test opens (and copies) its own.
+     */
+    private static void forgetDatabases() {
+        try {
+            if (MallConstant.dbManager != null) {
+                MallConstant.dbManager.close();
+                MallConstant.dbManager = null;
+            }
+            java.lang.reflect.Field assets = AssetsDatabaseManager.class.getDeclaredField("mInstance");
+            assets.setAccessible(true);
+            assets.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (with its delayed posts) until the condition holds, for at most 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

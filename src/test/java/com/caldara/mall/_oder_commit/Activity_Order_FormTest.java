@@ -20,11 +20,16 @@ import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._all_order.OrderTestSupport;
 import com.caldara.mall._oder_commit.model.AddressCallBack;
+import com.caldara.mall._shopping_car.Fragment_Shopping_Car;
+import com.caldara.mall._shopping_car.model.GoodsDataBean;
+import com.caldara.mall._shopping_car.model.ShopcarCarParentInfo;
 import com.caldara.mall.activity.Activity_Checkout;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mallserver.MallServer;
@@ -33,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -55,11 +59,12 @@ public class Activity_Order_FormTest {
 
     @After
     public void tearDown() {
+        OrderTestSupport.closeAll();
         server.stop();
     }
 
     private void openForm() {
-        controller = Robolectric.buildActivity(Activity_Order_Form.class, OrderTestSupport.settleWholeCart()).setup();
+        controller = OrderTestSupport.open(Activity_Order_Form.class, OrderTestSupport.settleWholeCart());
         form = controller.get();
         waitFor("default address", () -> "张三".equals(text(R.id.tv_user_name)));
     }
@@ -104,6 +109,40 @@ public class Activity_Order_FormTest {
         assertEquals(checkout.getStringExtra(MallConstant.PAY_SN), store1.get("pay_sn").getAsString());
         assertEquals(checkout.getStringExtra(MallConstant.PAY_SN), store2.get("pay_sn").getAsString());
         assertTrue(cart(server).isEmpty());
+    }
+
+    @Test
+    public void buyNowOrdersTheItemAndLeavesTheCart() {
+        addCartLine(server, "1031", 1);
+        // What "buy now" of the goods screen hands the form: one store with one chosen item.
+        GoodsDataBean item = new GoodsDataBean();
+        item.setGoods_id("1032");
+        item.setGoods_name("LED 圆形吸顶灯");
+        item.setGoods_num("2");
+        item.setChildsChoose(true);
+        GoodsDataBean.PriceIntervalBean tier = new GoodsDataBean.PriceIntervalBean();
+        tier.setMin("1");
+        tier.setMax("0");
+        tier.setPrice("169.00");
+        item.setPrice_interval(Collections.singletonList(tier));
+        ShopcarCarParentInfo.DatasBean store = new ShopcarCarParentInfo.DatasBean();
+        store.setStore_id("2");
+        store.setStore_name("灯饰");
+        store.setGoods_data(Collections.singletonList(item));
+        store.setGoods_sum(2);
+        store.setStore_price(338f);
+        Fragment_Shopping_Car.storeDatasBean = new ArrayList<>(Collections.singletonList(store));
+        controller = OrderTestSupport.open(Activity_Order_Form.class, null);
+        form = controller.get();
+        waitFor("default address", () -> "张三".equals(text(R.id.tv_user_name)));
+        assertEquals("￥338.00", text(R.id.tv_money));
+
+        click(form.findViewById(R.id.btn_commit));
+        waitFor("order made", () -> orders(server).size() == 6);
+        JsonObject made = orders(server).get(5);
+        assertEquals("338.00", made.get("goods_amount").getAsString());
+        assertEquals("1032", made.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject().get("goods_id").getAsString());
+        assertEquals(1, cart(server).size());
     }
 
     @Test

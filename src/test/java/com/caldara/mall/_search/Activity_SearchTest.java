@@ -42,7 +42,7 @@ public class Activity_SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         GoodsTestSupport.initDb();
     }
 

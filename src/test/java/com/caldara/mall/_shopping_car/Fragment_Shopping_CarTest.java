@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._all_order.OrderTestSupport;
 import com.caldara.mall._boot.Activity_Main;
@@ -33,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The cart tab of the main screen against the backend stand-in: the user's lines by store,
@@ -58,15 +54,12 @@ public class Fragment_Shopping_CarTest {
 
     @After
     public void tearDown() {
+        OrderTestSupport.closeAll();
         server.stop();
     }
 
     private void openCart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        MallConstant.selectPage = 1;
-        main = Robolectric.setupActivity(Activity_Main.class);
-        OrderTestSupport.tap(main.findViewById(R.id.rb_shopping_cart));
+        main = OrderTestSupport.openMainTab(R.id.rb_shopping_cart);
         waitFor("cart list", () -> {
             Fragment_Shopping_Car f = (Fragment_Shopping_Car) main.getSupportFragmentManager().findFragmentByTag("shoppingCart");
             cartView = f == null ? null : f.getView();

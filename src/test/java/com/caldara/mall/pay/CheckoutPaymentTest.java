@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +53,7 @@ public class CheckoutPaymentTest {
 
     @After
     public void tearDown() {
+        OrderTestSupport.closeAll();
         server.stop();
     }
 
@@ -65,7 +65,7 @@ public class CheckoutPaymentTest {
         intent.putExtra(MallConstant.SHOP_NUM, "1");
         intent.putExtra("MONEY", unpaid.get("goods_amount").getAsString());
         intent.putExtra(MallConstant.SHAOP_STATE, "1");
-        return Robolectric.buildActivity(Activity_Checkout.class, intent).setup().get();
+        return OrderTestSupport.open(Activity_Checkout.class, intent).get();
     }
 
     private static String payResult() {

@@ -484,7 +484,8 @@ public class Fragment_WantToBuyList extends BaseFragment implements IShowWantToB
     @Override
     public void dismissProgressBar() {
         super.dismissProgressBar();
-        if (persenter_goto_state != null) {
+        // A response can arrive after the tab was switched away and this fragment removed.
+        if (persenter_goto_state != null && isAdded()) {
             // The current item count is passed, or 0 before the first response creates the
             // adapter. The returned flag records whether the empty-state view is shown and is fed
             // back on the next call.

@@ -123,8 +123,14 @@ public class Activity_Shop extends BaseAppCompatActivity implements RadioGroup.O
         // If the extra is absent, the screen opens on the Tj tab.
         isGoToTj = intent.getBooleanExtra(MallConstant.IsGoToTj, true);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            private Integer lastOffset;
+
             @Override
             public void onOffsetChanged( AppBarLayout appBarLayout, int verticalOffset ) {
+                // The app bar reports its offset after every layout, and viewAnimation lays it out
+                // again; an unchanged offset changes nothing.
+                if (Integer.valueOf(verticalOffset).equals(lastOffset)) return;
+                lastOffset = verticalOffset;
                 int maxScroll = appBarLayout.getTotalScrollRange();
                 // percentage runs from 0 (expanded) to 1 (fully collapsed). For example, offset
                 // -150 with a range of 300 gives 0.5.

@@ -30,11 +30,11 @@ public class Utils {
     }
 
     /**
-     * 500毫秒内的再次点击算作重复点击
+     * 300毫秒内的再次点击算作重复点击
      */
     public static synchronized boolean isFastClick() {
         long time = System.currentTimeMillis();
-        if (time - lastClickTime < 500) {
+        if (time - lastClickTime < 300) {
             return true;
         }
         lastClickTime = time;

@@ -3,14 +3,12 @@ package com.caldara.mall._shopping_car.model;
 import java.util.List;
 
 /**
- * The cart list: request (key) and reply (code, msg, datas = the cart by store). The store beans
+ * The cart list: request (key) and reply (datas = the cart by store). The store beans
  * also carry the selection, totals, invoice and message the cart and the order form set on them.
  */
 public class ShopcarCarParentInfo {
 
     private String key;
-    private String code;
-    private String msg;
     private List<DatasBean> datas;
 
     public String getKey() {

@@ -4,7 +4,6 @@ package com.caldara.mall.pay.m;
  * Reply of the pay request for the Alipay channel: the signed order text handed to PayTask.
  */
 public class AliRequestbody {
-    private String code;
     private Datas datas;
 
     public Datas getDatas() {

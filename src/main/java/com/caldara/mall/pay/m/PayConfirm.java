@@ -4,7 +4,6 @@ package com.caldara.mall.pay.m;
  * Reply of the pay confirmation: api_pay_state 0 unpaid, 1 paid, 2 no such order.
  */
 public class PayConfirm {
-    private String code;
     private Datas datas;
 
     public Datas getDatas() {

@@ -4,7 +4,6 @@ package com.caldara.mall.pay.m;
  * Reply of the pay request for the UnionPay channel: the UnionPay serial number.
  */
 public class UnionpayRequestbody {
-    private String code;
     private Datas datas;
 
     public Datas getDatas() {

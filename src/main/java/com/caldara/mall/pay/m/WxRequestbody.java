@@ -4,7 +4,6 @@ package com.caldara.mall.pay.m;
  * Reply of the pay request for the WeChat channel: the fields of the WeChat pay request.
  */
 public class WxRequestbody {
-    private String code;
     private Datas datas;
 
     public Datas getDatas() {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The goods details: what the page shows and the footprint it leaves, the spec choice with its goods
@@ -53,7 +54,7 @@ public class Activity_Dead_stock_fixed_priceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         GoodsTestSupport.initDb();
     }
 
@@ -144,6 +145,15 @@ public class Activity_Dead_stock_fixed_priceTest {
         assertEquals(2, parameters.getAdapter().getCount());
         View row = parameters.getAdapter().getView(1, null, parameters);
         assertEquals("产地：浙江杭州", text(row, R.id.tv_key) + text(row, R.id.tv_value));
+    }
+
+    @Test
+    public void unknownGoodsShowsTheServersMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Dead_stock_fixed_price.class)
+                .putExtra(MallConstant.GOODSID, "999");
+        Robolectric.buildActivity(Activity_Dead_stock_fixed_price.class, intent).setup();
+        waitFor("message", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MallConstant.dbManager.selector(DB_FootPrintItem.class).where("goods_id", "=", "999").findFirst());
     }
 
     private Activity_Dead_stock_fixed_price open(String goodsId, String name) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
+import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall.utils.SpUtil;
 import com.google.gson.JsonObject;
@@ -38,7 +39,7 @@ public class Activity_GoodsListTest {
 
     @Before
     public void setUp() {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         // a bigger catalogue than the seed's: 25 more cements, the n-th at n yuan
         for (int n = 1; n <= 25; n++) {
             server.state.seed.getAsJsonArray("goods").add(new JsonParser().parse("{\"goods_commonid\":\"9" + n + "\",\"goods_name\":\"复合水泥" + n

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
+import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._my.MyTestSupport;
 import com.google.gson.JsonObject;
 
@@ -38,7 +39,7 @@ public class Activity_ShopTest {
 
     @Before
     public void setUp() {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         MyTestSupport.login();
     }
 

@@ -38,7 +38,7 @@ public class Activity_Store_AreaTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MyTestSupport.startServer();
+        server = GoodsTestSupport.startServer();
         GoodsTestSupport.initDb();
         MallConstant.SELECTCITY = null; // no city chosen yet: the located one counts
         JsonObject fan = new JsonObject(); // somebody collected the lamp shop
@@ -67,6 +67,7 @@ public class Activity_Store_AreaTest {
         waitFor("stores of 上城区", () -> stores.getAdapter().getItemCount() == 1 && name(stores, 0).equals("明亮灯饰"));
 
         regions.performItemClick(null, 0, 0);
+        waitFor("stores of the city again", () -> stores.getAdapter().getItemCount() == 2);
         ListView sorts = menu(activity.findViewById(R.id.dropDownMenu), 1);
         sorts.performItemClick(null, 2, 2); // 收藏排序
         waitFor("by favourites", () -> stores.getAdapter().getItemCount() == 2 && name(stores, 0).equals("明亮灯饰"));
