@@ -61,7 +61,7 @@ public class StartTest {
         assertEquals(View.INVISIBLE, enter.getVisibility());
         ((android.support.v4.view.ViewPager) first.findViewById(R.id.vpager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        enter.performClick();
+        MyTestSupport.click(enter);
         assertTrue(first.isFinishing());
 
         Intent main = next();
