@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The cart tab of the main screen against the backend stand-in: the user's lines by store,
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
  * settling to the order form.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
 public class Fragment_Shopping_CarTest {
     private MallServer server;
     private Activity_Main main;
