@@ -88,7 +88,14 @@ public class Activity_my_collectTest {
         rows(activity, 1);
 
         click(title.findViewById(R.id.rb_2));
-        RecyclerView stores = rows(activity, 1);
-        row(stores, "明亮灯饰");
+        // the goods list also holds one row now: wait for the store itself
+        RecyclerView stores = activity.findViewById(R.id.rv_list);
+        waitFor("the store", () -> {
+            try {
+                return row(stores, "明亮灯饰") != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
     }
 }
