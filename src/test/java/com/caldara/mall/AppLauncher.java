@@ -82,7 +82,7 @@ public class AppLauncher {
             try {
                 switch (w[0]) {
                     case "tap": find(w[1]).performClick(); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": current().onBackPressed(); break;
                     case "wait": settle(Integer.parseInt(w[1])); break;
                     case "shot": break;
@@ -137,6 +137,18 @@ public class AppLauncher {
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return v;
+    }
+
+    /** The view itself, or the first text field inside a compound view such as a labelled input box. */
+    private EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     private void show() throws Exception {
