@@ -157,13 +157,7 @@ public final class OrderTestSupport {
 
     /** Taps a view that may have no click listener of its own (a radio button of a group). */
     public static void tap(View view) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
+        MyTestSupport.click(view);
     }
 
     /** The first view under root that shows exactly the text. */

@@ -13,9 +13,7 @@ import com.caldara.mall.R;
 import com.caldara.mall._commodity_classification.commodity_classification_getDATAS;
 import com.caldara.mall._commodity_classification.m.Model_all_datas;
 import com.caldara.mall._my.MyTestSupport;
-import com.caldara.mall.utils.AssetsDatabaseManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +31,6 @@ public final class MiscTestSupport {
 
     public static MallServer start() throws Exception {
         MallServer server = MyTestSupport.startServer();
-        // the shipped-database copier keeps the first test's context in a static; each test has its own storage
-        Field instance = AssetsDatabaseManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         MallConstant.initDb(RuntimeEnvironment.getApplication());
         new commodity_classification_getDATAS();
         waitFor("categories", () -> {

@@ -21,13 +21,11 @@ import com.caldara.mall._mall.Fragment_Mall;
 import com.caldara.mall._my.Fragment_My;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall._shopping_car.Fragment_Shopping_Car;
-import com.caldara.mall.utils.AssetsDatabaseManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +54,6 @@ public class Activity_MainTest {
     @Before
     public void setUp() throws Exception {
         server = MyTestSupport.startServer();
-        Field manager = AssetsDatabaseManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        MallConstant.dbManager = null;
         MallConstant.selectPage = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);

@@ -2,9 +2,7 @@ package com.caldara.mall._goods;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall._my.MyTestSupport;
-import com.caldara.mall.utils.AssetsDatabaseManager;
 
-import java.lang.reflect.Field;
 
 import mallserver.MallServer;
 
@@ -31,10 +29,7 @@ public final class GoodsTestSupport {
     }
 
     /** Forgets the database handles of an earlier test, for a test whose screen starts the app. */
-    public static void freshProcess() throws Exception {
-        Field manager = AssetsDatabaseManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        MallConstant.dbManager = null;
+    public static void freshProcess() {
+        MyTestSupport.forgetDatabases();
     }
 }

@@ -64,7 +64,7 @@ public final class MyTestSupport {
      * The databases are opened once per process, but each test has its own application and
      * storage: drop those a former test left open, so this test opens (and copies) its own.
      */
-    private static void forgetDatabases() {
+    public static void forgetDatabases() {
         try {
             if (MallConstant.dbManager != null) {
                 MallConstant.dbManager.close();
@@ -106,14 +106,14 @@ public final class MyTestSupport {
      * Taps the view as a person does: xUtils drops a click that comes within 300 ms of the
      * previous one, so a little time passes first.
      */
-    public static void click(View view) {
+    public static boolean click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        view.performClick();
+        return view.performClick();
     }
 
     /** Lays the list out on a phone-sized area, so its rows exist as child views. */

@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
-import com.caldara.mall.utils.AssetsDatabaseManager;
+import com.caldara.mall._my.MyTestSupport;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +35,7 @@ public class Activity_Order_MasterTest {
     public void setUp() throws Exception {
         BootTestSupport.initApp();
         // A fresh process: the shipped region database copied as Activity_Main does at start.
-        Field manager = AssetsDatabaseManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        MallConstant.dbManager = null;
+        MyTestSupport.forgetDatabases();
         MallConstant.initDb(RuntimeEnvironment.getApplication());
     }
 

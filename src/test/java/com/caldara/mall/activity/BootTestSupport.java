@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.time.Duration;
+import com.caldara.mall._my.MyTestSupport;
+
 
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
@@ -25,13 +26,7 @@ public final class BootTestSupport {
 
     /** Taps the view as a person does: xUtils drops a click within 300 ms of the previous one. */
     public static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        assertTrue("click not handled", view.performClick());
+        assertTrue("click not handled", MyTestSupport.click(view));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
