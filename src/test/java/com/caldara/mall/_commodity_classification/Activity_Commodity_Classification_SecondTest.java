@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.caldara.mall.MallConstant;
@@ -72,5 +73,15 @@ public class Activity_Commodity_Classification_SecondTest {
         assertEquals(Activity_GoodsList.class.getName(), goods.getComponent().getClassName());
         assertEquals("&gc_id=121&goods_type=2", goods.getStringExtra(MallConstant.GOODSLISTPARAMS));
         assertEquals(1, MallConstant.dbManager.selector(Model_Third_Datas.DatasBean.class).where("gc_id", "=", "121").findFirst().getTimes());
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesShowsTheHint() {
+        server.state.seed.getAsJsonArray("categories").remove(8); // 吸顶灯, the only one under 灯具
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Commodity_Classification_Second.class)
+                .putExtra(Activity_Commodity_Classification_Second.GCPARENTID, "2");
+        Activity_Commodity_Classification_Second activity = Robolectric.buildActivity(Activity_Commodity_Classification_Second.class, intent).setup().get();
+        waitFor("no-data hint", () -> ((ViewGroup) activity.findViewById(R.id.fl_state)).getChildCount() == 1);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.listview_frist)).getAdapter().getCount()); // 灯具 stays to choose
     }
 }

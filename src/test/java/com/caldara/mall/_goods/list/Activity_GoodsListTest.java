@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
@@ -77,6 +78,15 @@ public class Activity_GoodsListTest {
         assertEquals(2, ((GridLayoutManager) ((XRecyclerView) activity.findViewById(R.id.xrv)).getLayoutManager()).getSpanCount());
         assertEquals(1, SpUtil.getInt(MallConstant.GOODSLISTDISPLAY, 0));
         assertTrue(activity.findViewById(R.id.btn_switch).isSelected());
+    }
+
+    @Test
+    public void aKeywordWithoutGoodsShowsTheNoGoodsHint() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_GoodsList.class)
+                .putExtra(MallConstant.GOODSLISTPARAMS, "&keyword=钢筋");
+        Activity_GoodsList activity = Robolectric.buildActivity(Activity_GoodsList.class, intent).setup().get();
+        waitFor("no-goods hint", () -> ((ViewGroup) activity.findViewById(R.id.fl_state)).getChildCount() == 1);
+        assertEquals(0, count(activity));
     }
 
     private static int count(Activity_GoodsList activity) {

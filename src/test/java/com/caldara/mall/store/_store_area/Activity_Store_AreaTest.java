@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
+import com.caldara.mall._location.model.Province;
 import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._goods.shop.Activity_Shop;
 import com.caldara.mall._my.MyTestSupport;
@@ -77,6 +78,14 @@ public class Activity_Store_AreaTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_Shop.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra(MallConstant.STOREID));
+    }
+
+    @Test
+    public void aCityWithoutStoresShowsTheNoStoresHint() {
+        MallConstant.SELECTCITY = new Province("宁波市");
+        Activity_Store_Area activity = Robolectric.setupActivity(Activity_Store_Area.class);
+        waitFor("no-stores hint", () -> ((ViewGroup) activity.findViewById(R.id.fl_state)).getChildCount() == 1);
+        assertEquals("宁波市", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
