@@ -16,6 +16,7 @@ import com.caldara.mall.R;
 import com.caldara.mall._all_order.Activity_My_Order;
 import com.caldara.mall._all_order.OrderTestSupport;
 import com.caldara.mall.activity.Activity_Checkout;
+import com.caldara.mall.activity.Activity_Order_Detail;
 import com.caldara.mall.pay.unionpay.UnionpayBaseActivity;
 import com.caldara.mall.utils.UrlAddress;
 import com.alipay.sdk.app.PayTask;
@@ -94,6 +95,9 @@ public class CheckoutPaymentTest {
         Activity_Checkout checkout = checkout();
         assertEquals(unpaid.get("goods_amount").getAsString(), ((TextView) checkout.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("1种1件", ((TextView) checkout.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("银联支付", ((TextView) checkout.findViewById(R.id.quick).findViewById(R.id.tv_up)).getText().toString());
+        assertEquals("支付宝支付", ((TextView) checkout.findViewById(R.id.alipay).findViewById(R.id.tv_up)).getText().toString());
+        assertEquals("微信支付", ((TextView) checkout.findViewById(R.id.weixin_pay).findViewById(R.id.tv_up)).getText().toString());
 
         click(checkout.findViewById(R.id.alipay));
         assertEquals("取消了支付！", payResult());
@@ -107,6 +111,15 @@ public class CheckoutPaymentTest {
         waitFor("wechat answer", () -> "本机不支持微信支付".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("10", state());
+    }
+
+    @Test
+    public void viewOrderOpensTheOrderDetail() {
+        Activity_Checkout checkout = checkout();
+        TextView viewOrder = checkout.findViewById(R.id.tv_titleRight);
+        assertEquals("查看订单", viewOrder.isShown() ? viewOrder.getText().toString() : "(hidden)");
+        click(viewOrder);
+        next(checkout, Activity_Order_Detail.class);
     }
 
     @Test
