@@ -3,7 +3,6 @@ package com.caldara.mall.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
@@ -64,10 +63,10 @@ public class DragLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && getChildCount() > 1) {
-                    // 第一页只能上拉(dy<0), 第二页只能下拉(dy>0), 且当前页的内容已滚到头
-                    int direction = dy < 0 ? 1 : -1;
+                    // 第一页只能上拉(dy<0), 第二页只能下拉(dy>0); 页内的滚动控件(View_CustScrollView等)
+                    // 还能滚时不让这里拦截, 滚到头才放开
                     boolean towardOtherPage = currentPage == 0 ? dy < 0 : dy > 0;
-                    if (towardOtherPage && !canScroll(getChildAt(currentPage), direction)) {
+                    if (towardOtherPage) {
                         isDragging = true;
                         lastY = ev.getY();
                     }
@@ -118,26 +117,5 @@ public class DragLayout extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         }
-    }
-
-    /**
-     * 页面里是否还有能朝direction方向滚动的控件
-     */
-    private static boolean canScroll(View view, int direction) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (canScroll(group.getChildAt(i), direction)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.caldara.mall._goods._details;
 import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -128,16 +131,20 @@ public class Activity_Dead_stock_fixed_priceTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen and text, where the 发货 hint takes two lines
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void draggingShowsThePictureTextAndParameterPages() {
         Activity_Dead_stock_fixed_price activity = open("100", "P.O 42.5 普通硅酸盐水泥");
+        assertFalse(activity.findViewById(R.id.gv_hint).canScrollVertically(1)); // every row in full
         View scroll = activity.findViewById(R.id.custScrollView);
         scroll.scrollTo(0, 100000); // read to the end of the first page, then drag up
         View drag = activity.findViewById(R.id.draglayout);
         long t = SystemClock.uptimeMillis();
-        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 20, 0));
-        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 20, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        for (int y = 760; y >= 20; y -= 40) { // a finger's moves, as the first page hands the drag on
+            drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 20, 0));
         waitFor("pages", () -> true);
         WebView page = activity.findViewById(R.id.custWebView1);
         assertEquals(UrlAddress.GOODSGRAPHICDETAILS + "&goods_id=100", shadowOf(page).getLastLoadedUrl());
