@@ -220,10 +220,10 @@ public class Activity_Apply_Refund extends BaseAppCompatActivity {
         List<ExtendOrderGoodsBean.GoodsSpecBean> goodsSpecBeanList = goodsDataBeanList.get(id).getGoods_spec();
         // When the spec list is null or empty, the placeholder text "暂无" is shown instead.
         if (goodsSpecBeanList != null && goodsSpecBeanList.size() > 0) {
+            StringBuffer sb = new StringBuffer();
             for (int h = 0; h < goodsSpecBeanList.size(); h++) {
                 String goods_spec_name = goodsSpecBeanList.get(h).getSpec_name();
                 String goods_spec_value = goodsSpecBeanList.get(h).getValue();
-                StringBuffer sb = new StringBuffer();
                 sb.append(goods_spec_name + goods_spec_value + "");
                 goodsStyle = sb.toString();
             }

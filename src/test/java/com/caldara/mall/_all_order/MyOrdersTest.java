@@ -189,8 +189,10 @@ public class MyOrdersTest {
         tab(R.id.bt_evaluate, 1);
         Activity_My_Oder_Detail d = detail();
         ListView goods = d.findViewById(R.id.expandedListView);
+        assertEquals("管径50mm颜色白色", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_style)).getText().toString());
         click(goods.getChildAt(0).findViewById(R.id.btn_tk));
         Activity_Apply_Refund refund = next(d, Activity_Apply_Refund.class);
+        assertEquals("管径50mm颜色白色", ((TextView) refund.findViewById(R.id.tv_style)).getText().toString());
 
         // The reasons arrive after the screen opens; until then the picker opens empty.
         waitFor("reasons", () -> {

@@ -96,15 +96,15 @@ public class Adapter_goods_details extends BaseAdapter {
         //数量
         vh.tv_num.setText(goodsDataBeanList.get(position).getGoods_num()+"件");
         //规格
-        String goodsStyle=null;
+        String goodsStyle="";
         List<ExtendOrderGoodsBean.GoodsSpecBean> goodsSpecBeanList =goodsDataBeanList.get(position).getGoods_spec();
         if(goodsSpecBeanList!=null&&goodsSpecBeanList.size()>0) {
             for (int h = 0; h < goodsSpecBeanList.size(); h++) {
                 String goods_spec_name = goodsSpecBeanList.get(h).getSpec_name();
                 String goods_spec_value = goodsSpecBeanList.get(h).getValue();
-                // Each pass overwrites goodsStyle, so only the last spec is shown. Name and value
-                // are joined with no separator: name "尺码" and value "L" give "尺码L".
-                goodsStyle =  (goods_spec_name + goods_spec_value) + "";
+                // Each pass appends one spec. Name and value are joined with no separator: name
+                // "尺码" and value "L" give "尺码L".
+                goodsStyle +=  (goods_spec_name + goods_spec_value) + "";
             }
             vh.tv_style.setText(goodsStyle);
         }else{
