@@ -72,7 +72,6 @@ public class Activity_Feedback extends BaseAppCompatActivity implements IShowFee
         mallPresenter = new MallPresenter(context);
         feedBackPresenter = new FeedBackPresenter(this, this);
         initView();
-        feedBackPresenter.get_CustomService_Info();
     }
 
     private void initView() {
