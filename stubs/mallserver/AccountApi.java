@@ -29,7 +29,7 @@ class AccountApi {
         s.route(UrlAddress.RyContactsInfo, AccountApi::contactsInfo);
     }
 
-    /** sms_type "1" register, "3" reset password: the captcha goes back in the encrypted result. */
+    /** sms_type "1" register, "3" reset password: the captcha goes back in the encrypted result; its SMS is printed. */
     private static MallServer.Reply getCode(MallServer.Request req) {
         String phone = req.need("phone", "请输入手机号");
         String type = req.need("sms_type", "短信类型错误");
@@ -39,6 +39,7 @@ class AccountApi {
         if ("3".equals(type) && !known) throw req.fail("该手机号未注册");
         String captcha = String.format("%06d", RANDOM.nextInt(1000000));
         req.state.captchas.put(phone + "|" + type, captcha);
+        System.out.println("SMS to " + phone + ": 验证码 " + captcha);
         JsonObject result = new JsonObject();
         result.addProperty("phone", phone);
         result.addProperty("sms_type", type);

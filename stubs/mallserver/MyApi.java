@@ -237,6 +237,7 @@ class MyApi {
         if (!type.equals("4") && !type.equals("5")) throw req.fail("短信类型有误");
         String code = String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000));
         req.state.captchas.put(u.username + "|" + type, code);
+        System.out.println("SMS to " + u.username + ": 验证码 " + code);
         JsonObject d = new JsonObject();
         d.addProperty("captcha", code);
         return MallServer.Reply.plain(d).msg("验证码已发送");

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM kit's chat screens: a plain screen opened by a kit address when the app
-// has no screen of its own for it. The list address shows this process's conversations (tap one to open
-// it); a conversation address shows its title over the stand-in conversation view.
+// has no screen of its own for it. The list address shows this process's conversations with their unread
+// counts (tap one to open it); a conversation address shows its title over the stand-in conversation view.
 package io.rong.imkit;
 
 import android.net.Uri;
@@ -61,7 +61,8 @@ public class MainActivity extends FragmentActivity {
         for (final Map.Entry<String, List<Message>> e : RongIM.getInstance().getHistory().entrySet()) {
             List<Message> messages = e.getValue();
             TextView row = new TextView(this);
-            row.setText(e.getKey() + ": " + messages.get(messages.size() - 1).getContent());
+            int unread = RongIM.getInstance().getUnreadCount(e.getKey());
+            row.setText(e.getKey() + ": " + messages.get(messages.size() - 1).getContent() + (unread > 0 ? " (" + unread + " 条未读)" : ""));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

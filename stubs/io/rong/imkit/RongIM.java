@@ -2,7 +2,9 @@
 // client stand-in; a sent message goes through the app's send-message listener, is kept in this
 // process's history and is reported sent; the chat screens are opened by the kit's conversation address
 // (rong://<package>/conversation/<type>?targetId=..&title=..), on the app's screen when one handles it,
-// else on the plain stand-in screen MainActivity; the unread count is always 0 (nothing is received).
+// else on the plain stand-in screen MainActivity. A message from another user comes in only through
+// receive() (the launcher hands it in): it is kept unread until its chat is shown, and the unread-count
+// listener hears the total of unread messages.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -56,6 +58,8 @@ public class RongIM {
     private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders = new HashMap<>();
 
     private OnSendMessageListener sendMessageListener;
+    private OnReceiveUnreadCountChangedListener unreadCountListener;
+    private final Map<String, Integer> unread = new HashMap<>();
     private boolean messageAttachedUserInfo;
     private final Map<String, UserInfo> userCache = new HashMap<>();
     private final Map<String, List<Message>> history = new LinkedHashMap<>();
@@ -95,14 +99,10 @@ public class RongIM {
         return RongIMClient.getInstance();
     }
 
-    public void setOnReceiveUnreadCountChangedListener(final OnReceiveUnreadCountChangedListener listener,
+    public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onMessageIncreased(0);
-            }
-        });
+        this.unreadCountListener = listener;
+        reportUnread();
     }
 
     public void setSendMessageListener(OnSendMessageListener listener) {
@@ -149,6 +149,36 @@ public class RongIM {
         return message;
     }
 
+    /**
+     * A message that another user sent to this one arrives (only while connected): it joins the chat
+     * with the sender, unread, and goes to the app's receive listener; the unread count is reported.
+     */
+    public Message receive(String senderId, MessageContent content) {
+        if (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            throw new IllegalStateException("the IM is not connected");
+        }
+        Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(senderId);
+        message.setSentStatus(Message.SentStatus.SENT);
+        List<Message> list = history.get(senderId);
+        if (list == null) history.put(senderId, list = new ArrayList<>());
+        list.add(message);
+        unread.put(senderId, getUnreadCount(senderId) + 1);
+        if (receiveMessageListener != null) receiveMessageListener.onReceived(message, 0);
+        reportUnread();
+        return message;
+    }
+
+    public int getUnreadCount(String targetId) {
+        Integer count = unread.get(targetId);
+        return count == null ? 0 : count;
+    }
+
+    /** The chat with targetId is shown: its messages are read. */
+    public void clearUnread(String targetId) {
+        if (unread.remove(targetId) != null) reportUnread();
+    }
+
     public void disconnect() {
         RongIMClient.getInstance().disconnect();
     }
@@ -167,9 +197,24 @@ public class RongIM {
         return info;
     }
 
-    /** The messages sent in this process, by target id (for the stand-in chat views). */
+    /** The messages sent and received in this process, by the other side's id (for the stand-in chat views). */
     public Map<String, List<Message>> getHistory() {
         return history;
+    }
+
+    /** Tells the unread-count listener, on the main thread, how many messages wait unread in all chats. */
+    private void reportUnread() {
+        final OnReceiveUnreadCountChangedListener listener = unreadCountListener;
+        if (listener == null) return;
+        int total = 0;
+        for (int count : unread.values()) total += count;
+        final int count = total;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onMessageIncreased(count);
+            }
+        });
     }
 
     private static Uri conversationUri(Context context, Conversation.ConversationType type, String targetId, String title) {

@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM kit's conversation view, placed in the app's own conversation screen
 // (the layout names it). It reads the conversation address the screen was opened with, shows the
-// target's id and name (from the app's user-info provider), the messages sent so far, and a box that
-// sends a text message through RongIM (and so through the app's send-message listener).
+// target's id and name (from the app's user-info provider), the messages so far (a received one after its
+// sender's id; being shown makes them read), and a box that sends a text message through RongIM (and so
+// through the app's send-message listener).
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -69,6 +70,7 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (RongIM.getInstance() != null) RongIM.getInstance().clearUnread(targetId);
         showMessages();
     }
 
@@ -78,7 +80,7 @@ public class ConversationFragment extends Fragment {
         if (messages == null) return;
         for (Message m : messages) {
             TextView row = new TextView(getActivity());
-            row.setText(String.valueOf(m.getContent()));
+            row.setText((m.getSenderUserId() == null ? "" : m.getSenderUserId() + ": ") + m.getContent());
             list.addView(row);
         }
     }

@@ -11,6 +11,7 @@ public class Message {
     private final String targetId;
     private final Conversation.ConversationType conversationType;
     private MessageContent content;
+    private String senderUserId;
     private SentStatus sentStatus = SentStatus.SENDING;
 
     private Message(String targetId, Conversation.ConversationType type, MessageContent content) {
@@ -44,6 +45,15 @@ public class Message {
 
     public void setContent(MessageContent content) {
         this.content = content;
+    }
+
+    /** The other user's id on a received message; null on one this user sent. */
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
     }
 
     public SentStatus getSentStatus() {
