@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app as its users start it: builds if needed, then runs the backend stand-in and the app
-# from Activity_Boot under Robolectric (the host here). Type commands on standard input:
-#   tap <id-name> | type <id-name> <text> | back | wait <ms> | shot | quit
+# from Activity_Boot under Robolectric (the host here). Type commands on standard input (README.md,
+# Start, lists them all): tap <id-name> | type <id-name> <text> | press <text> | row <id-name> <n> | back | quit ...
 # Each screen's visible views are printed, and a PNG of it is saved under target/launcher/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
