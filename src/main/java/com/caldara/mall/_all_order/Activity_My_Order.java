@@ -282,6 +282,9 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
         @Override
         public void onPageSelected(int choose_state) {
             setLineTranslateAnimation(choose_state);
+            // destroyItem keeps a page that leaves the range attached, but the pager lays out only
+            // the pages in its range; one that changed while away is laid out again when it's back.
+            viewPager.requestLayout();
         }
     }
 

@@ -85,8 +85,7 @@ public class Persenter_Goto_State {
         //点击重试 1.无网络状态  2。有数据无网络  有网络和数据  改为 3。有网无网据
         if (fragment_state_special != null && "STATE_NO_NETWORK".equals(fragment_state_special.getState_Type()) && isDispPlayState
                 && list_size == 0 && NetworkUtils.isNetworkAvailable()) {
-            // This variant uses the fixed tag "STATE_TYPE", and its adds commit allowing state
-            // loss.
+            // This variant uses the fixed tag "STATE_TYPE".
             RemoveFragment(fragmentManager);
             fragment_state_special = new Fragment_State_Special().NewInstance("STATE_NO_DATA_NO_BT");
             AddFragment(fragmentManager, fragment_state_special);
@@ -136,7 +135,7 @@ public class Persenter_Goto_State {
         if (fragment_state_special != null && "STATE_NO_NETWORK".equals(fragment_state_special.getState_Type()) && isDispPlayState
                 && list_size == 0 && NetworkUtils.isNetworkAvailable()) {
             // Same flow as the untagged variant, but it uses the caller's tag so several hint
-            // layouts can be told apart. Adds use plain commit.
+            // layouts can be told apart.
             RemoveFragment(fragmentManager, fragment_tag);
             fragment_state_special = new Fragment_State_Special().NewInstance("STATE_NO_DATA_NO_BT");
             AddFragment(fragmentManager, fragment_state_special, fragment_tag);
@@ -343,7 +342,7 @@ public class Persenter_Goto_State {
             // can be open at a time.
             if (fragment_state_special == null) {
                 fragment_state_special = new Fragment_State_Special().NewInstance("STATE_NO_DATA_NO_BT");
-                fragmentManager.beginTransaction().add(R.id.fl_state, fragment_state_special, "STATE_TYPE").commit();
+                fragmentManager.beginTransaction().add(R.id.fl_state, fragment_state_special, "STATE_TYPE").commitAllowingStateLoss();
             }
         } else {
             if (fragment_state_special != null) {
@@ -366,14 +365,13 @@ public class Persenter_Goto_State {
     }
 
     private void AddFragment(FragmentManager fragmentManager, Fragment_State_Special fragment_state_special, String fragment_tag) {
-        // Plain commit throws IllegalStateException if it runs after the host has saved its state.
-        fragmentManager.beginTransaction().replace(R.id.fl_state, fragment_state_special, fragment_tag).commit();
+        fragmentManager.beginTransaction().replace(R.id.fl_state, fragment_state_special, fragment_tag).commitAllowingStateLoss();
     }
 
     private void RemoveFragment(FragmentManager fragmentManager) {
         // The held hint is the one in fl_state, also while its add is still pending (a quick reply
         // can come before the add has run, when the tag finds nothing yet).
-        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag("STATE_TYPE")).commit();
+        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag("STATE_TYPE")).commitAllowingStateLoss();
         // Clearing the holder lets the first-round checks add a hint again.
         fragment_state_special = null;
     }
@@ -382,7 +380,7 @@ public class Persenter_Goto_State {
      * Public so callers can clear a tagged hint directly. It also resets the holder.
      */
     public void RemoveFragment(FragmentManager fragmentManager, String fragment_tag) {
-        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag(fragment_tag)).commit();
+        fragmentManager.beginTransaction().remove(fragment_state_special != null ? fragment_state_special : fragmentManager.findFragmentByTag(fragment_tag)).commitAllowingStateLoss();
         fragment_state_special = null;
     }
 

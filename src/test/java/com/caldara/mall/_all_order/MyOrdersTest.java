@@ -54,12 +54,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private MallServer server;
+    private org.robolectric.android.controller.ActivityController<Activity_My_Order> controller;
     private Activity_My_Order screen;
 
     @Before
     public void setUp() {
         server = OrderTestSupport.startAndLogin();
-        screen = OrderTestSupport.open(Activity_My_Order.class, null).get();
+        controller = OrderTestSupport.open(Activity_My_Order.class, null);
+        screen = controller.get();
     }
 
     @After
@@ -110,6 +112,27 @@ public class MyOrdersTest {
         assertEquals("仓库已发货", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
         tab(R.id.bt_evaluate, 1);
         assertEquals("交易成功", ((TextView) row(0).findViewById(R.id.tv_state_value)).getText().toString());
+    }
+
+    @Test
+    public void allListsTheOrdersAfterTheScreenComesBackOnAnotherTab() {
+        Intent toComment = new Intent().putExtra(MallConstant.Order_Style, MallConstant.Evaluate_Order);
+        controller = OrderTestSupport.open(Activity_My_Order.class, toComment);
+        screen = controller.get();
+        tab(R.id.bt_evaluate, 1);
+        // the comment screen in front, then back: the pages are built anew, 全部 first
+        controller.pause().stop().restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Fragment all = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.caldara.mall._all_order.fragment.Fragment_All_Order) all = f;
+        }
+        ListView orders = all.getView().findViewById(R.id.content_view);
+        // its orders arrive while 待评价 shows, so 全部 must be laid out again when it is shown
+        waitFor("全部 loaded", () -> orders.getAdapter() != null);
+        click(screen.findViewById(R.id.bt_all));
+        assertTrue(!all.getView().isLayoutRequested() || screen.findViewById(R.id.vp_order_fragment).isLayoutRequested());
+        waitFor("全部 shown", () -> orders.getAdapter().getCount() == 5 && orders.getChildCount() > 0);
     }
 
     @Test
@@ -184,6 +207,18 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void orderDetailShowsEveryGoodsLine() {
+        JsonObject line = order(server, "20").getAsJsonArray("extend_order_goods").get(0).getAsJsonObject();
+        JsonObject second = line.deepCopy();
+        second.addProperty("goods_name", "PVC 弯头");
+        order(server, "20").getAsJsonArray("extend_order_goods").add(second);
+        tab(R.id.bt_wait_send, 1);
+        ListView goods = detail().findViewById(R.id.expandedListView);
+        assertEquals(2, goods.getChildCount());
+        assertEquals("PVC 弯头", ((TextView) goods.getChildAt(1).findViewById(R.id.tv_detail1)).getText().toString());
+    }
+
+    @Test
     public void refundWithReasonAmountTextAndPhotoShowsInAfterSales() throws Exception {
         JsonObject finished = order(server, "40");
         tab(R.id.bt_evaluate, 1);
@@ -209,12 +244,15 @@ public class MyOrdersTest {
         click(refund.findViewById(R.id.cb_default_all));
         ((EditText) refund.findViewById(R.id.edt_leave_word)).setText("管子有裂缝");
 
-        click(refund.findViewById(R.id.ibtn_gr_add1));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crack.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        EventBus.getDefault().post(Collections.singletonList(new PhotoInfo(photo.getPath())));
+        for (int slot : new int[]{R.id.ibtn_gr_add1, R.id.ibtn_gr_add2, R.id.ibtn_gr_add3, R.id.ibtn_gr_add4}) {
+            assertTrue(refund.findViewById(slot).isShown());
+            click(refund.findViewById(slot));
+            EventBus.getDefault().post(Collections.singletonList(new PhotoInfo(photo.getPath())));
+        }
         click(refund.findViewById(R.id.btn_commit));
 
         JsonObject line = finished.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject();
@@ -222,7 +260,7 @@ public class MyOrdersTest {
         JsonObject applied = line.getAsJsonObject("refund");
         assertEquals("85.00", applied.get("refund_amount").getAsString());
         assertEquals("商品质量问题管子有裂缝", applied.get("buyer_message").getAsString());
-        assertEquals(1, applied.getAsJsonArray("pics").size());
+        assertEquals(4, applied.getAsJsonArray("pics").size());
 
         Intent afterSales = new Intent(RuntimeEnvironment.getApplication(), Activity_all_order.class);
         afterSales.putExtra(MallConstant.Order_Style, MallConstant.Refund_Order);

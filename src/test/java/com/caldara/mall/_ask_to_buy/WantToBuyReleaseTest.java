@@ -4,6 +4,7 @@ import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.type;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,7 @@ public class WantToBuyReleaseTest {
         Activity_MyList myList = Robolectric.buildActivity(Activity_MyList.class).setup().get();
         click(myList.findViewById(R.id.ib_more));
         Activity_ask_to_buy_write write = next(myList, Activity_ask_to_buy_write.class);
+        assertNotEquals("the labels can be seen", 0, ((TextView) write.findViewById(R.id.vib_biaoti).findViewById(R.id.tv_left)).getCurrentTextColor() >>> 24);
         fill(write, "");
         // the title is checked first: an empty one is refused before anything is asked or sent
         Dialog before = ShadowDialog.getLatestDialog();

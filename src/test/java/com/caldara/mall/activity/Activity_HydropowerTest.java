@@ -52,6 +52,10 @@ public class Activity_HydropowerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(shown(a) instanceof Fragment_sd_wait_pay);
         assertEquals(0, (int) a.findViewById(R.id.tv_line).getTranslationX());
+
+        assertTrue(a.findViewById(R.id.ibtn_right).isShown());
+        click(a.findViewById(R.id.ibtn_right));
+        assertEquals("菜单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static Fragment shown(Activity_Hydropower a) {

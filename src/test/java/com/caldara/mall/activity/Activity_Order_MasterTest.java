@@ -52,6 +52,9 @@ public class Activity_Order_MasterTest {
         Activity_Order_Master a = Robolectric.setupActivity(Activity_Order_Master.class);
         TextView area = a.findViewById(R.id.choose_area);
         assertEquals("请选择所属地区", area.getText().toString());
+        assertTrue(a.findViewById(R.id.tv_titleRight).isShown());
+        click(a.findViewById(R.id.tv_titleRight));
+        assertEquals("收费标准", ShadowToast.getTextOfLatestToast());
 
         click(a.findViewById(R.id.rl_area));
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caldara.mall.R;
 import com.caldara.mall._my.personal_module.login.Activity_Login;
@@ -34,6 +35,7 @@ public class Activity_VerificationTest {
     @Test
     public void phoneResetChecksEachRuleThenOpensResult() {
         Activity_Selet_Verification select = Robolectric.setupActivity(Activity_Selet_Verification.class);
+        assertEquals("邮箱验证", ((TextView) select.findViewById(R.id.select_Ems).findViewById(R.id.tv)).getText().toString());
         click(select.findViewById(R.id.select_phone));
         Intent toVerify = shadowOf(select).getNextStartedActivity();
         assertEquals(Activity_Verification.class.getName(), toVerify.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.caldara.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +37,7 @@ public class Activity_follow_upTest {
         assertEquals(View.GONE, refund.findViewById(R.id.ll_question).getVisibility());
         assertEquals(View.VISIBLE, refund.findViewById(R.id.ll_refund).getVisibility());
         assertEquals("退款金额", ((TextView) refund.findViewById(R.id.tv1)).getText().toString());
+        assertTrue(refund.findViewById(R.id.tv1).isShown());
         ListView records = refund.findViewById(R.id.lv);
         assertEquals(5, records.getAdapter().getCount());
         records.getAdapter().getView(0, null, records);

@@ -35,6 +35,16 @@ public class Activity_order_modeTest {
     }
 
     @Test
+    public void awaitingPaymentOffersPayAndCancel() {
+        Activity_order_mode a = open(MallConstant.TYPE1);
+        Button pay = a.findViewById(R.id.bt_one);
+        assertEquals("去付款", pay.getText().toString());
+        assertEquals("取消订单", ((Button) a.findViewById(R.id.bt_two)).getText().toString());
+        click(pay);
+        assertEquals("去付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void awaitingReceiptConfirmsReceipt() {
         Activity_order_mode a = open(MallConstant.TYPE7);
         assertEquals(View.GONE, a.findViewById(R.id.ll_include1).getVisibility());

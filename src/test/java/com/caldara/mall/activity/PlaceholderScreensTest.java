@@ -34,6 +34,7 @@ public class PlaceholderScreensTest {
         Intent money = new Intent().putExtra("MONEY", "128.00");
         Activity_Alipay alipay = Robolectric.buildActivity(Activity_Alipay.class, money).setup().get();
         assertEquals("128.00", ((TextView) alipay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("付款方式", ((TextView) alipay.findViewById(R.id.pay_style).findViewById(R.id.tv_left)).getText().toString());
         Activity_Friends_Pay friends = Robolectric.buildActivity(Activity_Friends_Pay.class, money).setup().get();
         assertEquals("128.00", ((TextView) friends.findViewById(R.id.tv_money)).getText().toString());
         click(friends.findViewById(R.id.btn));
@@ -43,10 +44,12 @@ public class PlaceholderScreensTest {
     @Test
     public void installmentOpensOrderDetailWhoseCancelAsksFirst() {
         Activity_Installment installment = Robolectric.setupActivity(Activity_Installment.class);
+        assertTrue(installment.findViewById(R.id.tv_titleRight).isShown());
         click(installment.findViewById(R.id.tv_titleRight));
         assertEquals(Activity_Order_Detail.class.getName(), started(installment));
 
         Activity_Order_Detail detail = Robolectric.setupActivity(Activity_Order_Detail.class);
+        assertEquals("去支付", ((TextView) detail.findViewById(R.id.bt_one)).getText().toString());
         click(detail.findViewById(R.id.bt_two));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());

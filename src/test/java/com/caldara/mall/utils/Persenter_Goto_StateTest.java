@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Persenter_Goto_StateTest {
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentManager fm;
     private Intent clicked;
 
@@ -44,7 +45,8 @@ public class Persenter_Goto_StateTest {
 
     @Before
     public void setUp() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         FrameLayout flState = new FrameLayout(activity);
         flState.setId(R.id.fl_state);
         activity.setContentView(flState);
@@ -104,5 +106,19 @@ public class Persenter_Goto_StateTest {
         // after logging in an empty list shows the no-data page instead
         assertTrue(state.UseIn_Order(fm, true, true, 0, "order"));
         assertEquals(Fragment_State_Special.STATE_NO_DATA_NO_BT, shownState("order"));
+    }
+
+    @Test
+    public void hintsComeAndGoWhileTheScreenIsBehindAnother() {
+        setNetwork(true);
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        Persenter_Goto_State state = new Persenter_Goto_State();
+        assertTrue(state.UseIn_Single_Acrivity_Or_Fragment(fm, false, 0, "list"));
+        assertFalse(state.UseIn_Single_Acrivity_Or_Fragment(fm, true, 3, "list"));
+        state.UseIn_NoDatas_NoBt(fm, true);
+        state.UseIn_NoDatas_NoBt(fm, false);
+        controller.restart().resume();
+        assertNull(shownState("list"));
+        assertNull(shownState("STATE_TYPE"));
     }
 }
