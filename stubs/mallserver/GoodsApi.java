@@ -266,6 +266,8 @@ public class GoodsApi {
             if (regionName != null && !List.of(str(store, "area_info").split(" ")).contains(regionName)) continue;
             found.add(store);
         }
+        // the store search shows "no result" only as code 200 with its msg (an empty list keeps its dialog open)
+        if (keyword != null && found.isEmpty()) throw req.fail("没有找到相关店铺");
         String sort = req.get("store_order");
         if ("1".equals(sort)) found.sort(Comparator.comparingInt((JsonObject s) -> storeSales(st, str(s, "store_id"))).reversed());
         if ("2".equals(sort)) found.sort(Comparator.comparingInt((JsonObject s) -> fans(st, str(s, "store_id"))).reversed());
@@ -432,17 +434,24 @@ public class GoodsApi {
 
     static MallServer.Reply collectAdd(MallServer.Request req) {
         MallState.User u = req.user();
-        String type = req.get("fav_type"), id = req.need("fav_id", "收藏失败");
-        if ("goods".equals(type) ? common(req.state, id) == null : !"store".equals(type) || OrderApi.store(req.state, id).size() == 0) {
-            throw req.fail("收藏的内容不存在");
+        String type = req.get("fav_type");
+        // fav_id may list several ids, comma-separated (the cart moves its chosen goods at once)
+        List<String> ids = new ArrayList<>(new java.util.LinkedHashSet<>(List.of(req.need("fav_id", "收藏失败").split(","))));
+        for (String id : ids) {
+            if ("goods".equals(type) ? common(req.state, id) == null : !"store".equals(type) || OrderApi.store(req.state, id).size() == 0) {
+                throw req.fail("收藏的内容不存在");
+            }
         }
-        if (favourite(req.state, u, type, id) != null) throw req.fail("您已经收藏过了");
-        JsonObject f = new JsonObject();
-        f.addProperty("log_id", String.valueOf(req.state.nextId()));
-        f.addProperty("fav_type", type);
-        f.addProperty("fav_id", id);
-        f.addProperty("fav_time", String.valueOf(OrderApi.now()));
-        MallState.rows(req.state.favourites, u).add(f);
+        ids.removeIf(id -> favourite(req.state, u, type, id) != null);
+        if (ids.isEmpty()) throw req.fail("您已经收藏过了");
+        for (String id : ids) {
+            JsonObject f = new JsonObject();
+            f.addProperty("log_id", String.valueOf(req.state.nextId()));
+            f.addProperty("fav_type", type);
+            f.addProperty("fav_id", id);
+            f.addProperty("fav_time", String.valueOf(OrderApi.now()));
+            MallState.rows(req.state.favourites, u).add(f);
+        }
         // The cart's "move to favourites" removes the lines only on exactly this text.
         return MallServer.Reply.plain(null).msg("添加成功");
     }

@@ -84,7 +84,7 @@ public class Fragment_MallTest {
         MallScrollView scroll = activity.findViewById(R.id.scrollview);
         waitFor("laid out", () -> scroll.getChildAt(0).getHeight() > scroll.getHeight());
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
-        waitFor("next page of likes", () -> likes.getAdapter().getCount() == 29);
+        waitFor("next page of likes", () -> likes.getAdapter().getCount() == 40); // 26 seed goods and these 25
 
         int[] buttons = {R.id.tv_location, R.id.tv_search, R.id.btn_dqmc, R.id.btn_flxz, R.id.btn_hhb, R.id.btn_wwzx, R.id.btn_qgfb, R.id.ib_msg};
         Class<?>[] screens = {Activity_CityLocation.class, Activity_Search.class, Activity_Store_Area.class, Activity_wind_indicator_main.class,

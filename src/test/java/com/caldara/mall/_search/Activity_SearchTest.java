@@ -3,6 +3,7 @@ package com.caldara.mall._search;
 import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._goods.list.Activity_GoodsList;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall.model.SearchHistory;
+import com.caldara.mall.utils.DialogProgressBar;
 import com.hhl.library.FlowTagLayout;
 
 import mallserver.MallServer;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The search screen: hot words, an empty keyword refused, a goods search that opens the goods list
@@ -86,6 +89,17 @@ public class Activity_SearchTest {
         click(ask.findViewById(R.id.next_btn)); // 删除
         assertEquals(0, historyCount());
         assertEquals(2, ((ListView) stores.findViewById(R.id.listview)).getAdapter().getCount()); // header and footer only
+    }
+
+    @Test
+    public void aStoreSearchWithoutMatchShowsItsMessage() {
+        Intent storeMode = new Intent(RuntimeEnvironment.getApplication(), Activity_Search.class).putExtra("SEARCH_TYPE", "SEARCH_STORE");
+        Activity_Search stores = Robolectric.buildActivity(Activity_Search.class, storeMode).setup().get();
+        ((EditText) stores.findViewById(R.id.edt_search)).setText("不存在");
+        click(stores.findViewById(R.id.tv_search));
+        Robolectric.buildActivity(Activity_Search_Store.class, shadowOf(stores).getNextStartedActivity()).setup();
+        waitFor("message", () -> "没有找到相关店铺".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(DialogProgressBar.newInstance().dialog.isShowing());
     }
 
     private static long historyCount() {

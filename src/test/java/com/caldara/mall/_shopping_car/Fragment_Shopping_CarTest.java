@@ -24,6 +24,8 @@ import com.caldara.mall._oder_commit.Activity_Order_Form;
 import com.caldara.mall._shopping_car.model.GoodsDataBean;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import mallserver.MallServer;
 import mallserver.MallState;
 
@@ -153,5 +155,17 @@ public class Fragment_Shopping_CarTest {
         waitFor("moved", () -> cart(server).size() == 2);
         JsonObject fav = MallState.rows(server.state.favourites, OrderTestSupport.user(server)).get(0);
         assertEquals("103", fav.get("fav_id").getAsString());
+    }
+
+    @Test
+    public void moveToFavouritesCollectsTwoGoodsAtOnce() {
+        openCart();
+        click(cartView.findViewById(R.id.title_right_one));
+        click(store(0).findViewById(R.id.mdcb_shop)); // 1001 and 1021: goods 100 and 102
+        click(cartView.findViewById(R.id.bt_addto_collect));
+        waitFor("moved", () -> cart(server).size() == 1);
+        List<JsonObject> favs = MallState.rows(server.state.favourites, OrderTestSupport.user(server));
+        assertEquals("100", favs.get(0).get("fav_id").getAsString());
+        assertEquals("102", favs.get(1).get("fav_id").getAsString());
     }
 }

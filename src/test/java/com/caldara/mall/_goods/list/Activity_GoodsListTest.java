@@ -81,6 +81,19 @@ public class Activity_GoodsListTest {
     }
 
     @Test
+    public void theSeedsCeilingLampsLoadASecondPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_GoodsList.class)
+                .putExtra(MallConstant.GOODSLISTPARAMS, "&gc_id=211&goods_type=1"); // 吸顶灯, as the categories open it
+        Activity_GoodsList activity = Robolectric.buildActivity(Activity_GoodsList.class, intent).setup().get();
+        waitFor("first page", () -> count(activity) == 20);
+        XRecyclerView list = activity.findViewById(R.id.xrv);
+        list.scrollToPosition(19);
+        waitFor("layout", () -> true);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("second page", () -> count(activity) == 23);
+    }
+
+    @Test
     public void aKeywordWithoutGoodsShowsTheNoGoodsHint() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_GoodsList.class)
                 .putExtra(MallConstant.GOODSLISTPARAMS, "&keyword=钢筋");
