@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -80,11 +83,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of running the app (not a test; run by scripts/start.sh with -Dtest=AppLauncher):
  * starts the backend stand-in, starts Activity_Boot under Robolectric, brings each started activity
  * to the front (an implicit intent opens the app's screen that handles it; one that leaves the app is
- * printed), hands a closing screen's result to the screen that asked for it, prints each toast and the
- * visible views of the current screen (a showing popup window, then a showing dialog or the screen: id
- * name, class, text, checked state, a web view's address), saves a PNG of each under target/launcher/,
- * and reads lines from the file named by -Dlauncher.input to act as the user and the device (README.md,
- * Start, lists the commands).
+ * printed), hands a closing screen's result to the screen that asked for it, prints each toast and
+ * notification and the visible views of the current screen (a showing popup window, then a showing
+ * dialog or the screen: id name, class, text, checked or disabled state, a web view's address), saves
+ * a PNG of each under target/launcher/, and reads lines from the file named by -Dlauncher.input to act
+ * as the user and the device (README.md, Start, lists the commands); a view that is not shown is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +104,8 @@ public class AppLauncher {
     private Activity cameraFrom;
     private Intent cameraRequest;
     private int shots, toasts, photos;
+    /** The title and text of each notification as last printed, by tag and id. */
+    private final Map<String, String> notices = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -167,9 +172,9 @@ public class AppLauncher {
     }
 
     /**
-     * Runs the main looper for ms of app time while the network threads work, prints new toasts, and
-     * moves between screens: a started one comes to the front, a finishing one goes and its result
-     * reaches the screen that asked for it.
+     * Runs the main looper for ms of app time while the network threads work, prints new toasts and new
+     * or changed notifications, and moves between screens: a started one comes to the front, a finishing
+     * one goes and its result reaches the screen that asked for it.
      */
     private void settle(int ms) throws Exception {
         for (int t = 0; t <= ms; t += 50) {
@@ -178,6 +183,12 @@ public class AppLauncher {
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
+            for (StatusBarNotification n : ((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+                Bundle x = n.getNotification().extras;
+                String notice = x.getCharSequence(Notification.EXTRA_TITLE) + " " + x.getCharSequence(Notification.EXTRA_TEXT);
+                if (!notice.equals(notices.put(n.getTag() + "#" + n.getId(), notice))) System.out.println("(notification: " + notice + ")");
             }
             ShadowActivity.IntentForResult next;
             while (!stack.isEmpty() && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
@@ -273,10 +284,10 @@ public class AppLauncher {
                 if (name.equals(idName(v)) && n-- == 0) return v;
             }
         }
-        // a view that is not visible (e.g. on another page) is found too when it is the only one
+        // a view on another page is found too when it is the only one; a gone or invisible one is refused
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.caldara.mall");
         for (View root : layers().values()) {
-            if (hash < 0 && id != 0 && root.findViewById(id) != null) return root.findViewById(id);
+            if (hash < 0 && id != 0 && root.findViewById(id) != null) return reachable(spec, root.findViewById(id));
         }
         throw new IllegalArgumentException("no view " + spec + " on this screen");
     }
@@ -292,8 +303,34 @@ public class AppLauncher {
                 if (part == null && s.contains(text)) part = v;
             }
         }
-        if (part == null) throw new IllegalArgumentException("no text " + text + " on this screen");
+        if (part == null) {
+            // only views that are not shown carry it: refused, saying why
+            for (View root : layers().values()) {
+                for (View v : all(root, new ArrayList<>())) {
+                    if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) reachable("\"" + text + "\"", v);
+                }
+            }
+            throw new IllegalArgumentException("no text " + text + " on this screen");
+        }
         return part;
+    }
+
+    /** v and every view inside it, shown or not. */
+    private static List<View> all(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** v, unless it or a view around it is gone or invisible: a user can't reach it then, and the command is refused. */
+    private static View reachable(String name, View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getVisibility() == View.VISIBLE) continue;
+            String state = c.getVisibility() == View.GONE ? "gone" : "invisible";
+            throw new IllegalArgumentException(name + " is not shown (" + (c == v ? "it is " : "the view around it, "
+                    + (idName(c).isEmpty() ? c.getClass().getSimpleName() : idName(c)) + ", is ") + state + "): a user can't reach it");
+        }
+        return v;
     }
 
     /** v and the views inside it that are visible, in the order printed. */
@@ -540,7 +577,7 @@ public class AppLauncher {
         }
     }
 
-    /** Prints v and the visible views inside it: [row] id name (#n for a repeated id), class, text, [x] or [ ] when checkable, a web view's address. */
+    /** Prints v and the visible views inside it: [row] id name (#n for a repeated id), class, text, [x] or [ ] when checkable, (disabled), a web view's address. */
     private void print(View v, int depth, String row, Map<Integer, Integer> seen) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
@@ -549,7 +586,7 @@ public class AppLauncher {
             if (n > 0) id += "#" + n;
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
-        String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? "  [x]" : "  [ ]") : "";
+        String state = (v instanceof Checkable ? (((Checkable) v).isChecked() ? "  [x]" : "  [ ]") : "") + (v.isEnabled() ? "" : "  (disabled)");
         if (v instanceof WebView) state = "  address " + shadowOf((WebView) v).getLastLoadedUrl();
         if (!id.isEmpty() || !text.isEmpty() || !row.isEmpty() || !state.isEmpty()) {
             System.out.println("  ".repeat(depth) + row + (id.isEmpty() ? "-" : id) + "  " + v.getClass().getSimpleName()
