@@ -87,6 +87,7 @@ public class Activity_Order_FormTest {
         assertEquals("￥1054.00", text(R.id.tv_money));
         assertEquals("共3种13件", text(R.id.tv_num));
         assertEquals("￥925.00", ((TextView) storeRow(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("both goods of the store", 2, ((ListView) storeRow(0).findViewById(R.id.expandedListView)).getChildCount());
 
         click(storeRow(0).findViewById(R.id.btn_is_invoice));
         click(storeRow(0).findViewById(R.id.cb_person));
