@@ -321,7 +321,7 @@ public class Persenter_Goto_State {
             // stacking hints.
             if (fragment_state_special == null) {
                 fragment_state_special = new Fragment_State_Special().NewInstance("STATE_NO_DATA_GOMAIN");
-                fragmentManager.beginTransaction().add(R.id.fl_state, fragment_state_special, "STATE_TYPE").commit();
+                fragmentManager.beginTransaction().add(R.id.fl_state, fragment_state_special, "STATE_TYPE").commitAllowingStateLoss();
             }
         } else {
             if (fragment_state_special != null) {

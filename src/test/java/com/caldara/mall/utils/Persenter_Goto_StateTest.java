@@ -117,6 +117,8 @@ public class Persenter_Goto_StateTest {
         assertFalse(state.UseIn_Single_Acrivity_Or_Fragment(fm, true, 3, "list"));
         state.UseIn_NoDatas_NoBt(fm, true);
         state.UseIn_NoDatas_NoBt(fm, false);
+        state.UseIn_NoDatas_GotoMainPage(fm, true);
+        state.UseIn_NoDatas_GotoMainPage(fm, false);
         controller.restart().resume();
         assertNull(shownState("list"));
         assertNull(shownState("STATE_TYPE"));
