@@ -208,10 +208,10 @@ public class MyOrdersTest {
 
     @Test
     public void orderDetailShowsEveryGoodsLine() {
-        JsonObject line = order(server, "20").getAsJsonArray("extend_order_goods").get(0).getAsJsonObject();
-        JsonObject second = line.deepCopy();
+        com.google.gson.JsonArray lines = order(server, "20").getAsJsonArray("extend_order_goods");
+        JsonObject second = lines.get(0).getAsJsonObject().deepCopy();
         second.addProperty("goods_name", "PVC 弯头");
-        order(server, "20").getAsJsonArray("extend_order_goods").add(second);
+        lines.add(second);
         tab(R.id.bt_wait_send, 1);
         ListView goods = detail().findViewById(R.id.expandedListView);
         assertEquals(2, goods.getChildCount());
