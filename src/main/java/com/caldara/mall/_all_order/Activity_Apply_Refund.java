@@ -145,6 +145,8 @@ public class Activity_Apply_Refund extends BaseAppCompatActivity {
     private int btnClick;
 
     List<String> listUrl = new ArrayList<>();
+    //每个图片按钮当前对应的图片地址
+    private String[] btnUrls = new String[4];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -427,9 +429,11 @@ public class Activity_Apply_Refund extends BaseAppCompatActivity {
                                     .crossFade().into(ibtn_gr_add4);
                             break;
                     }
+                    //文件集合，返回存储到本地的图片的地址
+                    listUrl.remove(btnUrls[btnClick]);
+                    listUrl.add(photoUrl);
+                    btnUrls[btnClick] = photoUrl;
                 }
-                //文件集合，返回存储到本地的图片的地址
-                listUrl.add(photoUrl);
             }
         }
     }
@@ -505,6 +509,7 @@ public class Activity_Apply_Refund extends BaseAppCompatActivity {
                                                         @Override
                                                         public void onError(Call call, Exception e, int id) {
                                                             LogPrint.linH("call");
+                                                            ToastUtils.showLong("网络错误，提交退款申请失败");
                                                         }
 
                                                         @Override
