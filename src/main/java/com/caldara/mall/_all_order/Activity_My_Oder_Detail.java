@@ -210,7 +210,8 @@ public class Activity_My_Oder_Detail extends BaseAppCompatActivity {
             case 40:
                 tv_state_value.setText("交易成功");
 
-                int refund_state1 = Integer.parseInt(Adapter_AllOrder.mlist_static.get(position).getRefund_state());
+                String a_f1 = Adapter_AllOrder.mlist_static.get(position).getRefund_state();
+                int refund_state1 = "".equals(a_f1) ? 0 : Integer.parseInt(a_f1);
                 String Evaluation_time = Adapter_AllOrder.mlist_static.get(position).getEvaluation_time();
                 String Finnshed_time = Adapter_AllOrder.mlist_static.get(position).getFinnshed_time();
 
