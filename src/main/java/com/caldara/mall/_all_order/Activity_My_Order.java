@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,8 +134,8 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
         }
         LogPrint.xf("intentContent" + intentContent);
         // An Order_Style matching none of the four constants, including null or "", falls to the
-        // else branch. That branch keeps the current choose_state field and does not move the
-        // pager, which a new adapter starts on page 0.
+        // else branch. That branch selects tab 0 and does not move the pager, which a new adapter
+        // starts on page 0.
         if (!"".equals(intentContent) && MallConstant.Obligation_Order.equals(intentContent)) {
             choose_state = 1;
             setLineTranslateAnimation(choose_state);
@@ -152,6 +153,7 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
             setLineTranslateAnimation(choose_state);
             viewPager.setCurrentItem(choose_state);
         } else {
+            choose_state = 0;
             setLineTranslateAnimation(choose_state);
         }
 
@@ -247,6 +249,7 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
     }
 
     private void InfraterViewPagerFragment() {
+        ArrayList<Fragment> oldList = fragmentList;
         mfragment_all_order = new Fragment_All_Order(mContext);
         mfragment_obligation = new Fragment_Obligation(mContext);
         mfragment_wait_send_order = new Fragment_Wait_Send_Order(mContext);
@@ -261,6 +264,14 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
 
         FragmentStatePagerAdapter adapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+        // The replaced adapter's pages that had already left its range are still added.
+        if (oldList != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : oldList) {
+                if (f.isAdded()) transaction.remove(f);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         // ViewPager raises limits below 1 to 1, so one page on each side is still created.
         viewPager.setOffscreenPageLimit(0);
 
@@ -422,11 +433,15 @@ public class Activity_My_Order extends BaseFragmentActivity implements Interface
         }
 
         /**
-         * Without a call to super, pages leaving the offscreen range are never removed, so each
-         * fragment stays attached once created.
+         * Pages leaving the offscreen range are never removed, so each fragment stays attached
+         * once created. Fragments no longer in fragmentList, left over from a replaced adapter,
+         * are removed.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            if (!fragmentList.contains(object)) {
+                super.destroyItem(container, position, object);
+            }
         }
     }
 
