@@ -216,6 +216,8 @@ public class Activity_logistics_detail extends BaseAppCompatActivity {
             myApiModel = EcryptOderState(order_id);
         } catch (Exception e) {
             e.printStackTrace();
+            DialogProgressBar.newInstance().dismiss();
+            return;
         }
         // The three params come straight from the RequestModel built by EcryptOderState.
         OkHttpUtils
@@ -228,7 +230,9 @@ public class Activity_logistics_detail extends BaseAppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        DialogProgressBar.newInstance().dismiss();
+                        e.printStackTrace();
+                        ToastUtils.showShort("网络请求失败");
                     }
 
                     @Override
