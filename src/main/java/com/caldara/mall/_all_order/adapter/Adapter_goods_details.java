@@ -79,6 +79,7 @@ public class Adapter_goods_details extends BaseAdapter {
             vh.tv_price= (TextView) convertView.findViewById(R.id.tv_price);
             vh.tv_style= (TextView) convertView.findViewById(R.id.tv_style);
             vh.btn_tk= (com.rey.material.widget.Button) convertView.findViewById(R.id.btn_tk);
+            vh.tkText= vh.btn_tk.getText();
             convertView.setTag(vh);
         }else{
             vh=(ViewHolder)convertView.getTag();
@@ -116,6 +117,8 @@ public class Adapter_goods_details extends BaseAdapter {
         if(Order_state==40&&style==0){
             //默认状态，可以申请退货
             vh.rl.setVisibility(View.VISIBLE);
+            vh.btn_tk.setText(vh.tkText);
+            vh.btn_tk.setEnabled(true);
         }else if((Order_state==20&& Integer.parseInt(mState)==1)||(Order_state==40&&style==1)){
             //已申请退货，确认中
             vh.rl.setVisibility(View.VISIBLE);
@@ -151,5 +154,6 @@ public class Adapter_goods_details extends BaseAdapter {
         ImageView ic_shop;
         TextView tv_detail1,tv_num,tv_price,tv_style;
         Button btn_tk;
+        CharSequence tkText;
     }
 }
