@@ -77,10 +77,16 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
         mContext=context;
     }
 
+    public Fragment_AfterSales_Service_Order() {
+    }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView();
     }
 
@@ -138,9 +144,8 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
         prl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-                // Waits 3000 ms before asking for page 1. refreshFinish is called only if isUpdate
-                // is true, and only a code-100 response sets it, so before the first such response
-                // it is not called.
+                // Waits 3000 ms before asking for page 1, then finishes the refresh, as failed
+                // until a code-100 response has set isUpdate.
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -151,6 +156,8 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                         }
                         if (isUpdate) {
                             pullToRefreshLayout.refreshFinish(0);
+                        } else {
+                            pullToRefreshLayout.refreshFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -163,7 +170,7 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                     public void handleMessage(Message msg) {
                         if (isUpdate) {
                             //获取listview数目
-                            curpage=adapter.getCount();
+                            curpage = adapter == null ? 0 : adapter.getCount();
                             // A count that is not a whole number of 20-row pages means the last page is loaded.
                             if (curpage >= 20 && curpage % 20 == 0) {
                                 //每页20条，计算下一页
@@ -184,6 +191,8 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                                 //加载全部
                                 pullToRefreshLayout.loadmoreFinish(2);
                             }
+                        } else {
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
