@@ -71,9 +71,15 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
         mContext = context;
     }
 
+    public Fragment_All_Order() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView();
     }
 
@@ -129,9 +135,8 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
         prl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-                // The request goes out at once, and the 3000 ms delay only decides when isUpdate
-                // is checked. refreshFinish runs once any code-100 response has arrived since the
-                // fragment was created, and before that it is not called.
+                // The request goes out at once, and refreshFinish runs after the 3000 ms delay: as
+                // failed until a code-100 response has set isUpdate.
                 try {
                     initListView("1");
                 } catch (Exception e) {
@@ -141,9 +146,7 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                     @Override
                     public void handleMessage(Message msg) {
                         LogPrint.linH("isUpdate:"+isUpdate);
-                        if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(0);
-                        }
+                        pullToRefreshLayout.refreshFinish(isUpdate ? 0 : 1);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
@@ -155,7 +158,7 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                     public void handleMessage(Message msg) {
                         if (isUpdate) {
                             //获取listview数目
-                            curpage = adapter.getCount();
+                            curpage = adapter == null ? 0 : adapter.getCount();
                             // A count that is not a whole number of 20-row pages means the last page is loaded.
                             if (curpage >= 20 && curpage % 20 == 0) {
                                 //每页20条，计算下一页
@@ -176,6 +179,8 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                                 //加载全部
                                 pullToRefreshLayout.loadmoreFinish(2);
                             }
+                        } else {
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
