@@ -75,9 +75,15 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
         this.mContext = context;
     }
 
+    public Fragment_Obligation() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView();
     }
 
@@ -142,6 +148,8 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                         }
                         if (isUpdate) {
                             pullToRefreshLayout.refreshFinish(0);
+                        } else {
+                            pullToRefreshLayout.refreshFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -157,7 +165,7 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                             // integer division: 20 items gives "2", and 45 gives 45/20+1 = "3".
                             // Fewer than 20 items means only a partial first page exists, so
                             // nothing more is requested.
-                            curpage = adapter.getCount();
+                            curpage = adapter == null ? 0 : adapter.getCount();
                             // A count that is not a whole number of 20-row pages means the last page is loaded.
                             if (curpage >= 20 && curpage % 20 == 0) {
                                 String pageSize = String.valueOf(curpage / 20 + 1);
@@ -173,6 +181,8 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                                 ToastUtils.showShort("没有更多");
                                 pullToRefreshLayout.loadmoreFinish(2);
                             }
+                        } else {
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
