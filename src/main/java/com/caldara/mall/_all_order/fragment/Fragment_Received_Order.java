@@ -75,9 +75,15 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
         mContext = context;
     }
 
+    public Fragment_Received_Order() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView();
     }
 
@@ -145,6 +151,8 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                         }
                         if (isUpdate) {
                             pullToRefreshLayout.refreshFinish(0);
+                        } else {
+                            pullToRefreshLayout.refreshFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -160,7 +168,7 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                             // integer division: 20 items gives "2", and 45 gives 45/20+1 = "3".
                             // Fewer than 20 items means only a partial first page exists, so
                             // nothing more is requested.
-                            curpage = adapter.getCount();
+                            curpage = adapter == null ? 0 : adapter.getCount();
                             // A count that is not a whole number of 20-row pages means the last page is loaded.
                             if (curpage >= 20 && curpage % 20 == 0) {
                                 String pageSize = String.valueOf(curpage / 20 + 1);
@@ -177,6 +185,8 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
 
                                 pullToRefreshLayout.loadmoreFinish(2);
                             }
+                        } else {
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
