@@ -106,7 +106,7 @@ public class Activity_ask_to_buy_Detalis extends BaseAppCompatActivity implement
         pageViews.add(new Page(object, url_maps, this));
     }
     /**
-     * This overload adds a page with empty data and no click listener, so tapping it does not open
+     * This overload adds a page for the local image resource and no click listener, so tapping it does not open
      * the picture browser.
      */
     @Override
@@ -114,7 +114,7 @@ public class Activity_ask_to_buy_Detalis extends BaseAppCompatActivity implement
         if (pageViews==null){
             pageViews=new ArrayList<>();
         }
-        pageViews.add(new Page(name,""));
+        pageViews.add(new Page(name,url_maps));
     }
 
 
