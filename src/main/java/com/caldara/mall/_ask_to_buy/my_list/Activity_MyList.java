@@ -130,8 +130,8 @@ public class Activity_MyList extends BaseAppCompatActivity implements RadioGroup
     }
 
     /**
-     * Reuses a fragment already registered under the tag. Only when a new one is added are
-     * currentFragment and selectPage (1) set.
+     * Reuses a fragment already registered under the tag and records the visible one as
+     * currentFragment. Only when a new one is added is selectPage (1) set.
      */
     private void initFragment() {
         //查找Fragment是否存在
@@ -144,6 +144,9 @@ public class Activity_MyList extends BaseAppCompatActivity implements RadioGroup
             //记录当前显示Fragment
             currentFragment = fragment_AlreadyReleased;
             selectPage = 1;
+        } else {
+            Fragment saveFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_SAVE);
+            currentFragment = (saveFragment != null && !saveFragment.isHidden()) ? saveFragment : fragment;
         }
     }
 
