@@ -101,7 +101,7 @@ public class Adatater_MyList extends RecyclerView.Adapter<Adatater_MyList.ViewHo
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
-            mOnItemClickListener.onItemClick(v, (String) v.getTag());
+            mOnItemClickListener.onItemClick(v, String.valueOf(v.getTag()));
         }
     }
 
