@@ -396,18 +396,21 @@ public class Fragment_WantToBuyList extends BaseFragment implements IShowWantToB
                 mDropDownMenu.closeMenu();
             }
             if (isEditText_Search) {
-                // A keyboard search reuses the current requestParams, so active filters and the
-                // page stay in the query.
-                goto_getdates();
+                // A keyboard search keeps the active filters and starts again from page 1.
+                pageNum = 1;
+                isNextPage = false;//重置是否有下一页
+                request(screenParams, regionParams, categoryParams);
                 if (isSearch) {
                     btn_msg.setText("取消");
                     isSearch = false;
                 }
             } else {
                 if (isSearch) {
-                    // A button search also reuses requestParams. Only the check marks return to
-                    // the first item.
-                    goto_getdates();
+                    // A button search also keeps the active filters and starts again from page 1.
+                    // Only the check marks return to the first item.
+                    pageNum = 1;
+                    isNextPage = false;//重置是否有下一页
+                    request(screenParams, regionParams, categoryParams);
                     //重置UI显示、点击状态
                     if (mDropDownMenu.isShowing()) {
                         mDropDownMenu.closeMenu();
@@ -420,6 +423,7 @@ public class Fragment_WantToBuyList extends BaseFragment implements IShowWantToB
                 } else {
                     //重置查询状态、UI显示、点击状态
                     pageNum = 1;
+                    isNextPage = false;//重置是否有下一页
                     // The text is cleared before request() so goto_getdates adds no keyword.
                     et_msg_search.setText("");
                     screenParams = "";//排序
@@ -442,6 +446,7 @@ public class Fragment_WantToBuyList extends BaseFragment implements IShowWantToB
             }
             //重置查询状态、UI显示、点击状态
             pageNum = 1;
+            isNextPage = false;//重置是否有下一页
             et_msg_search.setText("");
             screenParams = "";//排序
             regionParams = "";//地区
