@@ -58,4 +58,10 @@ public class Activity_Boot_Second extends BaseAppCompatActivity {
         openHandler.removeMessages(OPEN);
         super.onBackPressed();
     }
+
+    @Override
+    public void onDestroy() {
+        openHandler.removeMessages(OPEN);
+        super.onDestroy();
+    }
 }
