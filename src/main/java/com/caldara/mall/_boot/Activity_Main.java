@@ -87,8 +87,15 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restores the saved tab number into MallConstant.selectPage.
-        if (savedInstanceState != null) getCurrentFragment(savedInstanceState);
+        // Restores the saved tab number into MallConstant.selectPage and the restored tab fragments.
+        if (savedInstanceState != null) {
+            getCurrentFragment(savedInstanceState);
+            fragmentMall = (Fragment_Mall) getSupportFragmentManager().findFragmentByTag(FRAGMENT_MALL);
+            fragmentCommodityClassification = (Fragment_CommodityClassification_Main) getSupportFragmentManager().findFragmentByTag(FRAGMENT_COMMODITY_CLASSIFICATION);
+            fragmentWantToBuyList = (Fragment_WantToBuyList) getSupportFragmentManager().findFragmentByTag(FRAGMENT_LISTWANTED);
+            fragmentShoppingCar = (Fragment_Shopping_Car) getSupportFragmentManager().findFragmentByTag(FRAGMENT_SHOPPINGCART);
+            fragmentMy = (Fragment_My) getSupportFragmentManager().findFragmentByTag(FRAGMENT_MY);
+        }
 
         mContext = this;
         // Full start-up runs in the first runnable. The second only shows the mall tab and
