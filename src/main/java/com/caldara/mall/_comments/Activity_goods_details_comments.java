@@ -358,6 +358,7 @@ public class Activity_goods_details_comments extends BaseAppCompatActivity imple
         // Recorded only after success. The failure path relies on this to restore the tab the user
         // saw last.
         type_old = type;
+        rv_content.loadMoreComplete();
 
         List<Model_Get_Comments.DatasBean.EvaluateStoreBean> store_listBeen = datas.getEvaluate_store();
         // Scores are read by position: 0, 1 and 2 fill the three sub-scores, and 3 is the overall
@@ -391,6 +392,7 @@ public class Activity_goods_details_comments extends BaseAppCompatActivity imple
 
     @Override
     public void Comments_Get_Fail(String err_message) {
+        rv_content.loadMoreComplete();
 
 
 
