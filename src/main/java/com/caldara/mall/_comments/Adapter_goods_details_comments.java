@@ -139,6 +139,9 @@ public class Adapter_goods_details_comments extends RecyclerView.Adapter<Adapter
     public void removeItem(Model_All_Datas.DatasBean.GoodsListBean data) {
 
         int position = list.indexOf(data);
+        if (position < 0) {
+            return;
+        }
         list.remove(position);
         notifyItemRemoved(position);
     }
