@@ -112,7 +112,10 @@ public class Adapter_submit_comments1 extends BaseAdapter {
 
         // Copies the text into the model after every edit. The toast fires only when the length is
         // exactly 140.
-        contentViewHolder.et_comments_content.addTextChangedListener(new TextWatcher() {
+        if (contentViewHolder.textWatcher != null) {
+            contentViewHolder.et_comments_content.removeTextChangedListener(contentViewHolder.textWatcher);
+        }
+        contentViewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +135,8 @@ public class Adapter_submit_comments1 extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        contentViewHolder.et_comments_content.addTextChangedListener(contentViewHolder.textWatcher);
 
         // A new photo adapter is built per bind, capped at photo_max_num (4) photos; the field
         // keeps only the adapter of the row bound last.
@@ -199,5 +203,6 @@ public class Adapter_submit_comments1 extends BaseAdapter {
         private View_Score_Level vsl_score_msxf = null;
         private EditText et_comments_content = null;
         private MallGridView gv_photo = null;
+        private TextWatcher textWatcher = null;
     }
 }
