@@ -41,7 +41,7 @@ public class PostModelDatas implements IPostUp_Datas {
     private static String iv;
     private static String datas;
     private static String hmac;
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     public PostModelDatas(Activity activity) {
         this.activity = activity;
@@ -52,10 +52,11 @@ public class PostModelDatas implements IPostUp_Datas {
     public void PostUp_Comments(final List<Model_Submit_Comments> list, final HttpClientRequest.RequestStringListener requestStringListener) {
         // Compression and encryption run on this worker thread. The early onFail calls below run
         // on this thread too.
+        isCancel = false;
+        requestListener = requestStringListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requestListener = requestStringListener;
                 RequestModel requestModel = null;
                 try {
                     // Any exception here leaves requestModel null, which is reported below as an
@@ -93,12 +94,8 @@ public class PostModelDatas implements IPostUp_Datas {
                             }
                         }
                     }
-                    // cancelPostData resets isCancel to false as soon as a listener is set, so
-                    // these checks see true only when no listener was registered.
+                    // cancelPostData has already reported the cancel to any registered listener.
                     if (isCancel) {
-                        if (requestStringListener != null) {
-                            requestStringListener.onFail("取消提交");
-                        }
                         return;
                     }
 
@@ -177,7 +174,6 @@ public class PostModelDatas implements IPostUp_Datas {
         OkHttpUtils.getInstance().cancelTag(activity);
         if (requestListener != null) {
             requestListener.onFail("取消提交");
-            isCancel = false;
         }
     }
 
