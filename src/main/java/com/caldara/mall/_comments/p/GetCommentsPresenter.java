@@ -36,7 +36,7 @@ public class GetCommentsPresenter {
      * its current page is fetched again. For example, two true calls for type 1 and then a false
      * call request pages 2, 3 and 3.
      */
-    public void getCommentsDatas(String goods_id, int type,  boolean isUpOrDown) {
+    public void getCommentsDatas(String goods_id, final int type, final boolean isUpOrDown) {
         // The dialog is shown before the request starts, and dismissing it cancels the request
         // through dismissDoSth.
         iShow_get_comments_view.showProgressBar(dismissDoSth);
@@ -67,6 +67,7 @@ public class GetCommentsPresenter {
                 curpage = bad_curpage;
                 break;
         }
+        final int requestedPage = curpage;
         getComments.GetDatas(goods_id, type + "", curpage, isUpOrDown, new IShow_Get_Comments_View() {
             @Override
             public void Comments_Get_Success(final Model_Get_Comments.DatasBean comments, boolean isUpOrDwon) {
@@ -90,6 +91,9 @@ public class GetCommentsPresenter {
 
             @Override
             public void Comments_Get_Fail(String msg) {
+                if (isUpOrDown) {
+                    rollBackPage(type, requestedPage);
+                }
                 iShow_get_comments_view.dismissProgressBar();
                 iShow_get_comments_view.Comments_Get_Fail(msg);
             }
@@ -100,6 +104,23 @@ public class GetCommentsPresenter {
             }
         });
 
+    }
+
+    private void rollBackPage(int type, int requestedPage) {
+        switch (type) {
+            case 0:
+                if (all_curpage == requestedPage) all_curpage--;
+                break;
+            case 1:
+                if (good_curpage == requestedPage) good_curpage--;
+                break;
+            case 2:
+                if (normal_curpage == requestedPage) normal_curpage--;
+                break;
+            case 3:
+                if (bad_curpage == requestedPage) bad_curpage--;
+                break;
+        }
     }
 
     private DialogProgressBar.DismissDoSth dismissDoSth = new DialogProgressBar.DismissDoSth() {
