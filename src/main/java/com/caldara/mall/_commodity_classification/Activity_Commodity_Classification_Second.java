@@ -75,11 +75,13 @@ public class Activity_Commodity_Classification_Second extends BaseAppCompatActiv
     }
 
     /**
-     * Loads the right pane for the first entry at once, so the list must be non-empty; list.get(0)
-     * throws on an empty list.
+     * Loads the right pane for the first entry at once when the list is non-empty; an empty list
+     * leaves the right pane unloaded.
      */
     private void initView(final List<Model_all_datas.DatasBean.NexClassDataBean> list) {
-        presenter_Second.getThirdList(list.get(0).getGc_id());
+        if (!list.isEmpty()) {
+            presenter_Second.getThirdList(list.get(0).getGc_id());
+        }
         titlt = MallConstant.CLASSIFICATION_CHOOSE;
         title_bar.setTv_titleText(titlt);
         title_bar.setTitleBarClickListener(new View_TitleBar_Img.TitleBarClickListener() {
