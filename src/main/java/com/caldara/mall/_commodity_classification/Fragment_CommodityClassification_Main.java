@@ -80,6 +80,8 @@ public class Fragment_CommodityClassification_Main extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
+        adapter_Commodity_Classifition_Main = null;
+        mHotAdapter = null;
         initView();
         getDatas();
     }
