@@ -40,6 +40,7 @@ public class GetThirdDatas {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(thridListenter==null) return;
                 if(e!=null) {
                     // The message is built from the exception text; the fallback below is used
                     // when there is no exception.
@@ -56,6 +57,7 @@ public class GetThirdDatas {
                 // the raw text before it is parsed.
                 String s=response.replaceAll("\\\\r|\\\\n","");
                 LogPrint.xf(s);
+                if(thridListenter==null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Only code 100 (parsed into Model_Third_Datas) and code 200 (the server's
