@@ -309,9 +309,11 @@ public class Activity_Dead_stock_fixed_price extends BaseFragmentActivity implem
             String price = null;
             try {
                 // The price is the first entry of price_new. A NullPointerException anywhere along
-                // the chain leaves the price null.
+                // the chain, or an empty price_new, leaves the price null.
                 price= ((Model_goods_details.DatasBean.PriceIntervalBean.NewBean) datas.getPrice_interval().getPrice_new().get(0)).getPrice();
             }catch (NullPointerException e){
+
+            }catch (IndexOutOfBoundsException e){
 
             }
             db_footPrintItem.setGoods_price(price);
