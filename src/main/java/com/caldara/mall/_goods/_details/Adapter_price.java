@@ -1,6 +1,7 @@
 package com.caldara.mall._goods._details;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,8 @@ public class Adapter_price extends BaseAdapter {
             all_view = new All_View();
             convertView = layoutInflater.inflate(R.layout.gv_item_textview, parent, false);
             all_view.textView = (TextView) convertView.findViewById(R.id.textview);
+            all_view.defaultColors = all_view.textView.getTextColors();
+            all_view.defaultFlags = all_view.textView.getPaint().getFlags();
 
             convertView.setTag(all_view);
         } else {
@@ -52,6 +55,8 @@ public class Adapter_price extends BaseAdapter {
         }
         // Items are styled in groups of three: index 1 of each group is red, index 2 is struck
         // through. For example, position 5 gives 5 % 3 = 2, so it is struck through.
+        all_view.textView.setTextColor(all_view.defaultColors);
+        all_view.textView.getPaint().setFlags(all_view.defaultFlags);
         if (type) {
             if (position % 3 == 1) {
                 all_view.textView.setTextColor(mContext.getResources().getColor(R.color.red1));
@@ -66,6 +71,8 @@ public class Adapter_price extends BaseAdapter {
 
     static class All_View {
         TextView textView = null;
+        ColorStateList defaultColors = null;
+        int defaultFlags = 0;
     }
 
     /**
