@@ -101,9 +101,9 @@ private List<Model_goods_details.DatasBean.PriceIntervalBean.NewBean> intent_new
         goods_commonid=datasBean.getGoods_commonid();
         image_url=datasBean.getGoods_image();
         title=datasBean.getGoods_name();
-        if (datasBean.getPrice_interval()!=null){
-            // Takes the opening price and minimum order from the first tier. A non-null price
-            // interval is expected to have at least one price_new entry.
+        if (datasBean.getPrice_interval()!=null&&datasBean.getPrice_interval().getPrice_new()!=null
+                &&datasBean.getPrice_interval().getPrice_new().size()>0){
+            // Takes the opening price and minimum order from the first tier, when there is one.
             price=datasBean.getPrice_interval().getPrice_new().get(0).getPrice();
             choose_num_min=datasBean.getPrice_interval().getPrice_new().get(0).getMin();
             intent_newBean_list=datasBean.getPrice_interval().getPrice_new();
@@ -123,8 +123,10 @@ private List<Model_goods_details.DatasBean.PriceIntervalBean.NewBean> intent_new
             title = "暂无";
         }
         tv_title.setText(title);
-        // The adapter is built and wired once. Later calls only refresh the existing list.
-        if (adapter_dl_fragment_goods_specification_selection == null) {
+        // The adapter is built and wired when missing or when the spec list is replaced. Later
+        // calls with the same list only refresh it.
+        if (adapter_dl_fragment_goods_specification_selection == null
+                || adapter_dl_fragment_goods_specification_selection.getData() != list) {
             adapter_dl_fragment_goods_specification_selection = new Adapter_dl_fragment_goods_specification_selection(activity, list);
             adapter_dl_fragment_goods_specification_selection.setOnDataChooseEnd(new Adapter_dl_fragment_goods_specification_selection.OnDataChooseEnd() {
                 @Override
@@ -163,7 +165,7 @@ private List<Model_goods_details.DatasBean.PriceIntervalBean.NewBean> intent_new
                                 // Clamps the quantity into [min, stock] when stock covers the
                                 // minimum, otherwise forces "0". With stock 30 and min 5, 40
                                 // becomes 30 and 2 becomes 5.
-                                if (Integer.parseInt(num)>=Integer.parseInt(choose_num_min)) {
+                                if (num!=null&&Integer.parseInt(num)>=Integer.parseInt(choose_num_min)) {
                                     if (Integer.parseInt(user_choose_num) > Integer.parseInt(num)) {
                                         user_choose_num = num;
                                     } else if (Integer.parseInt(user_choose_num) < Integer.parseInt(choose_num_min)) {
@@ -252,7 +254,7 @@ private List<Model_goods_details.DatasBean.PriceIntervalBean.NewBean> intent_new
         // The first pass defaults to the minimum order when it is positive and in stock, otherwise
         // "0". Later passes re-clamp the existing choice.
         if (user_choose_num==null){
-            if (choose_num_min!=null&&Integer.parseInt(choose_num_min)>0&&Integer.parseInt(num)>=Integer.parseInt(choose_num_min)) {
+            if (num!=null&&choose_num_min!=null&&Integer.parseInt(choose_num_min)>0&&Integer.parseInt(num)>=Integer.parseInt(choose_num_min)) {
                 user_choose_num = choose_num_min;
             }else {
                user_choose_num ="0";
@@ -274,9 +276,9 @@ private List<Model_goods_details.DatasBean.PriceIntervalBean.NewBean> intent_new
 
     private void changeView_many_times_price() {
         // Shows the no-quote text and zeroes the unit price when there is no price, no stock, or
-        // less stock than the minimum order. num and choose_num_min must hold integer strings
-        // here, or parseInt throws.
-        if (price==null||Integer.parseInt(num)<=0||Integer.parseInt(num)<Integer.parseInt(choose_num_min)){
+        // less stock than the minimum order. A non-null num and choose_num_min must hold integer
+        // strings here, or parseInt throws.
+        if (price==null||num==null||Integer.parseInt(num)<=0||Integer.parseInt(num)<Integer.parseInt(choose_num_min)){
             prive_one=0f;
             price=PRICE_TIP;
         }else {
