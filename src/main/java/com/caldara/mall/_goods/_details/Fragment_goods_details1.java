@@ -174,7 +174,11 @@ public class Fragment_goods_details1 extends BaseFragment implements
 			store_addres = datasBean.getStore_addres();
 			priceIntervalBean = datasBean.getPrice_interval();
 			// 设置阶梯价
-			price_interval = new ArrayList<String>();
+			if (price_interval == null) {
+				price_interval = new ArrayList<String>();
+			} else {
+				price_interval.clear();
+			}
 
 			if (priceIntervalBean != null) {
 				if (priceIntervalBean.getPrice_new() != null
