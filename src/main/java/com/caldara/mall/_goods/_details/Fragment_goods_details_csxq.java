@@ -30,6 +30,9 @@ public class Fragment_goods_details_csxq extends BaseFragment{
 
     private List<Model_goods_details.DatasBean.GoodsAttrBean> list;
 
+    public Fragment_goods_details_csxq() {
+    }
+
     public Fragment_goods_details_csxq(List<Model_goods_details.DatasBean.GoodsAttrBean> list) {
         this.list = list;
     }
