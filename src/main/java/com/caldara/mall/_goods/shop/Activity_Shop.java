@@ -202,6 +202,8 @@ public class Activity_Shop extends BaseAppCompatActivity implements RadioGroup.O
             // shopSelectPage is a static global for the selected tab: 1 Tj, 2 AllGoods, 3 Js.
             // Every switch checks it first, so reselecting the current tab does nothing.
             MallConstant.shopSelectPage =  1;
+        } else {
+            currentFragment = fragment;
         }
     }
 
@@ -212,6 +214,8 @@ public class Activity_Shop extends BaseAppCompatActivity implements RadioGroup.O
             getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragmentAllGoods, FRAGMENT_ALLGOODS).commit();
             currentFragment = fragmentAllGoods;
             MallConstant.shopSelectPage =  2;
+        } else {
+            currentFragment = fragment;
         }
     }
 
