@@ -27,6 +27,9 @@ public class Fragment_Js extends BaseFragment {
 
     List<ShopTjInfo.Company_Info> companyInfos;
 
+    public Fragment_Js() {
+    }
+
     Fragment_Js(List<ShopTjInfo.Company_Info> companyInfos) {
            this.companyInfos=companyInfos;
     }
