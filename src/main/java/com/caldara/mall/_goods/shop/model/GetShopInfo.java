@@ -115,6 +115,11 @@ public class GetShopInfo implements IGetShopTjInfo {
                                 if(onIntrodListener!=null){
                                     onIntrodListener.getInfoError();
                                 }
+                            }else if(code==100){
+                                ShopIntrod shopIntrod = MallConstant.gsonInstance().fromJson(response, ShopIntrod.class);
+                                if(onIntrodListener!=null){
+                                    onIntrodListener.getInfoSuccess(shopIntrod);
+                                }
                             }
                         } catch (JSONException ex) {
                             if(onIntrodListener!=null){
