@@ -70,7 +70,7 @@ public class Adapter_cjzx extends BaseAdapter {
         }
         MallInfo.ItemData item = item_data.get(position);
         String image = item.getImage();
-        if(!image.contains("http://")){
+        if(!image.contains("http://") && !image.contains("https://")){
             image="http://"+item.getImage();
         }
         item.getImage();
