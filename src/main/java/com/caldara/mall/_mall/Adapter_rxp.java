@@ -69,7 +69,7 @@ public class Adapter_rxp extends BaseAdapter{
         }
         MallInfo.ItemData item = item_data.get(position);
         String image =item.getImage();
-        if(!image.contains("http://")){
+        if(!image.contains("http://") && !image.contains("https://")){
             image="http://"+item.getImage();
         }
         Glide
