@@ -167,6 +167,10 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
      */
     private boolean isNextPage;
     /**
+     * 是否正在请求下一页
+     */
+    private boolean isLoadingCnxh;
+    /**
      * 头部轮播图的高度
      */
     private int headAdv_height;
@@ -233,6 +237,7 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
         gv_cnxh.setAdapter(adapter_cnxh);
         gv_cnxh.setOnItemClickListener(this);
         // The page number is sent as a String and starts at 1.
+        isLoadingCnxh = true;
         mMallPresenter.getCnxh(pageNum + "");
 
         setZxp();
@@ -310,11 +315,17 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
             public void srollToBottom() {
                 // Reaching the bottom asks for the next "guess you like" page only when the last
                 // reply said one exists. If nothing has loaded yet, the same page is retried.
-                // Otherwise the footer switches to the "all loaded" text.
+                // Otherwise the footer switches to the "all loaded" text. Nothing is asked while
+                // a page is still on its way.
+                if (isLoadingCnxh) {
+                    return;
+                }
                 if (isNextPage) {
+                    isLoadingCnxh = true;
                     pageNum++;
                     mMallPresenter.getCnxh("" + pageNum);
                 } else if (!isNextPage && item_dataCnxh.size() == 0) {
+                    isLoadingCnxh = true;
                     mMallPresenter.getCnxh("" + pageNum);
                 } else {
                     pullUpToRefreshFinish(true);
@@ -357,6 +368,7 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
 
     @Override
     public void pullUpToRefreshFinish(boolean isNull) {
+        isLoadingCnxh = false;
         // isNull true means there is no more data, so the spinner is hidden and the "all loaded"
         // text is shown. False restores the "load more" state.
         if (isNull) {
@@ -443,6 +455,7 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
         // "Guess you like" results are appended and never replaced. A pull refresh does not clear
         // this list or reset pageNum.
         this.isNextPage = isNextPage;
+        isLoadingCnxh = false;
         item_dataCnxh.addAll(item_Cnxh);
         adapter_cnxh.notifyDataSetChanged();
     }
