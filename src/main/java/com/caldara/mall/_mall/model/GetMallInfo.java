@@ -8,6 +8,7 @@ import com.caldara.mall.utils.Lo;
 import com.caldara.mall.utils.LogPrint;
 import com.caldara.mall.utils.ToastUtils;
 import com.caldara.mall.utils.UrlAddress;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -99,6 +100,11 @@ public class GetMallInfo {
                                 }
                             }
                         }catch (JSONException je){
+                            ToastUtils.showLong("解析异常");
+                            if(listener!=null){
+                                listener.jsonAnalysisFailed();
+                            }
+                        } catch (JsonSyntaxException jse) {
                             ToastUtils.showLong("解析异常");
                             if(listener!=null){
                                 listener.jsonAnalysisFailed();
