@@ -309,6 +309,8 @@ public class Adapter_AddressList extends BaseAdapter {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             LogPrint.linH("onError");
+                                            DialogProgressBar.newInstance().dismiss();
+                                            ToastUtils.showShort("删除失败");
                                         }
 
                                         @Override
