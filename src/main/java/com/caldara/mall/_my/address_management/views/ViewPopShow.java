@@ -239,7 +239,7 @@ public class ViewPopShow extends PopupWindow implements View.OnClickListener, On
                 }
             }
             mViewDistrict.setCurrentItem(position3);
-            mCurrentDistrict = district_list.get(position3);
+            mCurrentDistrict = district_list.isEmpty() ? null : district_list.get(position3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class ViewPopShow extends PopupWindow implements View.OnClickListener, On
 
     /**
      * A province change always resets the city wheel to 0 and cascades into the districts. An
-     * empty city list makes get(0) throw, and the exception is only printed.
+     * empty city list clears the city and district.
      */
     private void updateCities() {
         try{
@@ -300,6 +300,13 @@ public class ViewPopShow extends PopupWindow implements View.OnClickListener, On
             });
             mViewCity.setViewAdapter(new MallWheelAdapter(context, city_list));
             mViewCity.setCurrentItem(0);
+            if (city_list.isEmpty()) {
+                mCurrentCity = null;
+                mCurrentDistrict = null;
+                district_list = city_list;
+                mViewDistrict.setViewAdapter(new MallWheelAdapter(context, district_list));
+                return;
+            }
             mCurrentCity = city_list.get(0);
             updateAreas(context);
         }catch (Exception e){
@@ -323,7 +330,7 @@ public class ViewPopShow extends PopupWindow implements View.OnClickListener, On
             LogPrint.k("" + district_list);
             mViewDistrict.setViewAdapter(new MallWheelAdapter(context, district_list));
             mViewDistrict.setCurrentItem(0);
-            mCurrentDistrict = district_list.get(0);
+            mCurrentDistrict = district_list.isEmpty() ? null : district_list.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +378,7 @@ public class ViewPopShow extends PopupWindow implements View.OnClickListener, On
                 break;
             case R.id.btn_ok:
                 // Passes the current models before closing. They can be null if initial loading
-                // failed.
+                // failed or the chosen level has no entries.
                 callback.sendMessage(mCurrentProvince, mCurrentCity, mCurrentDistrict);
                 popupDismiss();
                 break;
