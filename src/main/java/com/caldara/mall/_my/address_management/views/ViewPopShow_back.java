@@ -190,6 +190,13 @@ public class ViewPopShow_back extends PopupWindow implements View.OnClickListene
 			});
 			mViewCity.setViewAdapter(new MallWheelAdapter(context,city_list));
 			mViewCity.setCurrentItem(0);
+			if (city_list.isEmpty()) {
+				mCurrentCity = null;
+				mCurrentDistrict = null;
+				district_list = city_list;
+				mViewDistrict.setViewAdapter(new MallWheelAdapter(context,district_list));
+				return;
+			}
 			mCurrentCity = city_list.get(0);
 			updateAreas(context);
 		} catch (Exception e) {
@@ -212,7 +219,7 @@ public class ViewPopShow_back extends PopupWindow implements View.OnClickListene
 			LogPrint.k(""+district_list);
 			mViewDistrict.setViewAdapter(new MallWheelAdapter(context,district_list));
 			mViewDistrict.setCurrentItem(0);
-			mCurrentDistrict = district_list.get(0);
+			mCurrentDistrict = district_list.isEmpty() ? null : district_list.get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
