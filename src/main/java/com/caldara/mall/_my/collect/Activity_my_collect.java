@@ -201,7 +201,9 @@ public class Activity_my_collect extends BaseAppCompatActivity implements Interf
                                 list_goods.get(x).setSelecet(false);
                             }
 
-                            setAdapter(0);
+                            if (tpye == 0) {
+                                setAdapter(0);
+                            }
                             canUp_goods = true;
                         } else {
                             List<Model_goods.DatasBean> list_goodss = model_goods.getDatas();
@@ -240,7 +242,9 @@ public class Activity_my_collect extends BaseAppCompatActivity implements Interf
                             for (int x = 0; x < list_stops.size(); x++) {
                                 list_stops.get(x).setSelecet(false);
                             }
-                            setAdapter(1);
+                            if (tpye == 1) {
+                                setAdapter(1);
+                            }
                             canUp_store = true;
                         } else {
                             List<Model_store.DatasBean> list_stopss = model_store.getDatas();
@@ -271,16 +275,19 @@ public class Activity_my_collect extends BaseAppCompatActivity implements Interf
                     rv_list.loadMoreComplete();
                 }
 
-                // Both counters are set back to their saved values, which undoes the page change
-                // made by this request.
-                page_num_goods = page_num_goods_old;
-                page_num_store = page_num_store_old;
+                // The requested tab's counter is set back to its saved value, which undoes the
+                // page change made by this request.
+                if (tem_type == 0) {
+                    page_num_goods = page_num_goods_old;
+                } else {
+                    page_num_store = page_num_store_old;
+                }
 
                 ToastUtils.showShort(fail);
 
                 // When a counter is back on page 1, the adapter for the requested tab is rebuilt
                 // from the list it already holds, so the view matches that tab.
-                if (page_num_goods == 1 || page_num_store == 1) {
+                if (tem_type == tpye && (page_num_goods == 1 || page_num_store == 1)) {
                     setAdapter(tem_type);
                 }
 
