@@ -62,6 +62,11 @@ public class Adapter_my_collect_goods extends RecyclerView.Adapter<Adapter_my_co
 	public void setAllDelete() {
 		isAllDelete = mark_canClean;
 		mark_canClean = !mark_canClean;
+		if (canClean) {
+			for (Model_goods.DatasBean bean : list) {
+				bean.setSelecet(isAllDelete);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -109,15 +114,11 @@ public class Adapter_my_collect_goods extends RecyclerView.Adapter<Adapter_my_co
 		}
 
 		//状态处理,全选
-		if (isAllDelete && holder.cb_delete.getVisibility() == View.VISIBLE) {
-			// The select-all flag overwrites both the box and the bean only while the box is
-			// shown. With the box hidden, the bean's selection is left as it was.
-			holder.cb_delete.setChecked(true);
-			favoritesDataBean.setSelecet(true);
-
-		} else if (!isAllDelete && holder.cb_delete.getVisibility() == View.VISIBLE) {
-			holder.cb_delete.setChecked(false);
-			favoritesDataBean.setSelecet(false);
+		holder.cb_delete.setOnCheckedChangeListener(null);
+		if (holder.cb_delete.getVisibility() == View.VISIBLE) {
+			// While the box is shown it reflects the bean's selection; setAllDelete writes the
+			// select-all flag into the beans. With the box hidden, the bean's selection is left as it was.
+			holder.cb_delete.setChecked(favoritesDataBean.isSelecet());
 		}
 
 		// Set again on every bind so a recycled checkbox writes to the bean now bound, not the one
