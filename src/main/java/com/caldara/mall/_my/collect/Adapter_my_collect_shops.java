@@ -62,6 +62,11 @@ public class Adapter_my_collect_shops extends RecyclerView.Adapter<Adapter_my_co
     public void setAllDelete() {
         isAllDelete = mark_canClean;
         mark_canClean = !mark_canClean;
+        if (canClean) {
+            for (Model_store.DatasBean bean : list) {
+                bean.setSelecet(isAllDelete);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -114,16 +119,12 @@ public class Adapter_my_collect_shops extends RecyclerView.Adapter<Adapter_my_co
             holder.bc_delete.setVisibility(View.GONE);
         }
         //状态处理,全选
+        holder.bc_delete.setOnCheckedChangeListener(null);
 
-        if (isAllDelete && holder.bc_delete.getVisibility() == View.VISIBLE) {
-            // Select-all applies to box and bean only while the box is visible; otherwise the bean
-            // keeps its selection.
-            holder.bc_delete.setChecked(true);
-            favoritesDataBean.setSelecet(true);
-
-        } else if (!isAllDelete && holder.bc_delete.getVisibility() == View.VISIBLE) {
-            holder.bc_delete.setChecked(false);
-            favoritesDataBean.setSelecet(false);
+        if (holder.bc_delete.getVisibility() == View.VISIBLE) {
+            // The box shows the bean's selection, which setAllDelete sets; a hidden box leaves the
+            // bean's selection as it was.
+            holder.bc_delete.setChecked(favoritesDataBean.isSelecet());
         }
 
         // Replaced on every bind so a recycled checkbox updates the bean now bound.
