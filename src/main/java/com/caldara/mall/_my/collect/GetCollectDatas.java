@@ -108,8 +108,8 @@ public class GetCollectDatas {
                             } else {
                                 try {
                                     Model_store store = MallConstant.gsonInstance().fromJson(response, Model_store.class);
-                                    // The store branch has no "301" case, so that code and other
-                                    // unknown codes call nothing.
+                                    // "301" goes to loginError301, and other unknown codes call
+                                    // nothing.
                                     if (store.getCode().equals("200")) {
 
                                         if (requestStringListener != null)
@@ -120,6 +120,10 @@ public class GetCollectDatas {
                                         if (requestStringListener != null)
                                             requestStringListener.onSuccessStore(store);
 
+                                    } else if (store.getCode().equals("301")) {
+
+                                        if (requestStringListener != null)
+                                            requestStringListener.loginError301();
                                     }
                                 } catch (Exception e) {
                                     if (requestStringListener != null)
