@@ -385,9 +385,17 @@ public class Activity_footprint extends BaseAppCompatActivity {
 
                 list.get(parentId).setIs_parent_choose(isAllSame);
             }
-            // Only the most recent toggle is recorded, so delete is offered or refused based on
-            // that last click alone.
-            isOneSelect = Issuccess;  // 记录单个按钮是否被选中
+            // Delete is offered while any item in any group is still checked.
+            isOneSelect = false;  // 记录单个按钮是否被选中
+            for (int c = 0; c < list.size() && !isOneSelect; c++) {
+                List<FootPrintItem.GoodsDataBean> chosenCheck = list.get(c).getGoods_data();
+                for (int n = 0; n < chosenCheck.size(); n++) {
+                    if (chosenCheck.get(n).is_goods_choose()) {
+                        isOneSelect = true;
+                        break;
+                    }
+                }
+            }
             adapter_footprint_parent.notifyDataSetChanged();
         }
     }
