@@ -106,7 +106,8 @@ public class Actitvty_Login_Bind_Accound extends BaseAppCompatActivity implement
                 pwd = password.getedt_entryText().trim();
                 // The three values come from the previous screen and are checked before the user
                 // input, so a failed hand-off is reported first.
-                if (openid.length() <= 0 || tokens.length() <= 0 || bind_type.length() <= 0) {
+                if (openid == null || tokens == null || bind_type == null
+                        || openid.length() <= 0 || tokens.length() <= 0 || bind_type.length() <= 0) {
                     ToastUtils.showShort("参数获取错误，请退出再试");
                     return;
                 }
