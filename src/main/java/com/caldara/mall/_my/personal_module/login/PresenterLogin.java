@@ -177,7 +177,8 @@ public class PresenterLogin {
         /**
          * type 0 is QQ, 1 is WeChat and 2 is Sina. Any other value leaves platform null, and that
          * null is still recorded and passed on. isDelate removes the stored authorization instead
-         * of requesting one. Both paths report to umAuthListener.
+         * of requesting one and then only closes the progress bar; a request reports to
+         * umAuthListener.
          */
         public void getAuthorization(int type, boolean isDelate) {
             showProgressBar();
@@ -195,7 +196,22 @@ public class PresenterLogin {
             }
             MallConstant.CHOOSE_THIRD = platform;//记录所选的第三方平台
             if (isDelate) {
-                mShareAPI.deleteOauth(activity_login, platform, umAuthListener);
+                mShareAPI.deleteOauth(activity_login, platform, new UMAuthListener() {
+                    @Override
+                    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                        dismissProgressBar();
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                        dismissProgressBar();
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA platform, int action) {
+                        dismissProgressBar();
+                    }
+                });
             } else {
                 mShareAPI.doOauthVerify(activity_login, platform, umAuthListener);
             }
