@@ -123,7 +123,7 @@ public class Activity_MyAccount extends BaseFragmentActivity {
      */
     private boolean updata = false;
     /**
-     * Set only after an avatar upload gets a response. It makes finish() refresh the RongCloud
+     * Set only after an avatar upload gets a success response. It makes finish() refresh the RongCloud
      * user cache.
      */
     private boolean updataIcon = false;
@@ -575,6 +575,17 @@ public class Activity_MyAccount extends BaseFragmentActivity {
                     public void onResponse(String response, int id) {
                         LogPrint.linH(response);
                         DialogProgressBar.newInstance().dismiss();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (100 != jsonObject.getInt("code")) {
+                                ToastUtils.showLong(jsonObject.optString("msg", "上传失败"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            ToastUtils.showLong("上传失败");
+                            return;
+                        }
                         updata = true;
                         updataIcon = true;
                         saveBitmap = file;
@@ -597,7 +608,7 @@ public class Activity_MyAccount extends BaseFragmentActivity {
     @Override
     public void finish() {
         // RongCloud gets the latest nickname and the uploaded file's URI only after an avatar
-        // upload has answered.
+        // upload has succeeded.
         if (updataIcon && saveBitmap != null) {
             Lo.k("saveBitmap.getPath()" + saveBitmap.getPath());
             RyTool.refreshRyUserInfoCache(loginCallBack.getRongyun_id(), nickName, Uri.fromFile(saveBitmap));
