@@ -233,7 +233,6 @@ public class Activity_NewsDetail extends BaseAppCompatActivity {
      * @param imgurl
      */
     public void longClickSavaPic(final String imgurl) {
-        if (customBuilder == null) {
             customBuilder = new CustomDialog.Builder(mContext);
             customBuilder.setTitle("提示")
                     .setMessage("是否保存图片")
@@ -252,7 +251,6 @@ public class Activity_NewsDetail extends BaseAppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-        }
         dialog = customBuilder.create();
         dialog.show();
     }
