@@ -87,7 +87,7 @@ public class Adapter_News extends RecyclerView.Adapter<Adapter_News.ViewHolder> 
 
         List<NewsListInfo.NewCover> cover = news.getCover();
         // Only the first cover is shown, and its relative URL is prefixed with NEWS_IP. With no
-        // cover the image view is not touched.
+        // cover any pending load is cleared and the image view is emptied.
         if (cover != null && cover.size() > 0) {
             String picUrl = UrlAddress.NEWS_IP + cover.get(0).getUrl();
             Glide.with(context).load(picUrl)
@@ -96,6 +96,9 @@ public class Adapter_News extends RecyclerView.Adapter<Adapter_News.ViewHolder> 
                     .error(R.drawable.ic_default_xxx)
                     .crossFade()
                     .into(holder.iv_pic);
+        } else {
+            Glide.clear(holder.iv_pic);
+            holder.iv_pic.setImageDrawable(null);
         }
 
         //将数据保存在itemView的Tag中，以便点击时进行获取
