@@ -45,7 +45,8 @@ public class PagerAdapter_News_tab extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are intentionally never destroyed
+        // Pages are released so that a data set change recreates them
+        super.destroyItem(container, position, object);
     }
 
     @Override
