@@ -31,8 +31,7 @@ public class Presenter_News {
     private Fragment_News fragment_News;
     private ArrayList<Page> pageViews;
     /**
-     * Becomes true on the last page and is never cleared in this class, so later loads keep
-     * reporting the end.
+     * True when the most recently loaded page is the last page.
      */
     private boolean isEnd = false;
 
@@ -102,10 +101,8 @@ public class Presenter_News {
                 int pageNum = newsResult.getPageNum();
                 int maxPage = newsResult.getMaxPage();
                 // The end is detected when pageNum + 1 equals maxPage, for example pageNum 2 with
-                // maxPage 3. Any other pair leaves isEnd as it was.
-                if (pageNum + 1 == maxPage) {
-                    isEnd = true;
-                }
+                // maxPage 3. Any other pair clears isEnd.
+                isEnd = pageNum + 1 == maxPage;
                 fragment_News.showNewsListInfo(newsResult.getItems(), pageNum, isEnd);
                 if (adapter_news == null) {
                     fragment_News.dismissProgressBar();
