@@ -32,7 +32,7 @@ public class Presenter_PicBrowse {
     }
 
     public void downLoadPic(String dowloadUrl, final ProgressBar progressBar) {
-        boolean res = dowloadUrl.contains("http://");
+        boolean res = dowloadUrl.contains("http://") || dowloadUrl.contains("https://");
         if (res) {
             realUrl = dowloadUrl;
         } else {
