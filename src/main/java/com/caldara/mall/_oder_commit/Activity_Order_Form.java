@@ -333,6 +333,7 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
         for (int f = 0; f < goods_list.size(); f++) {
             String goods_num = goods_list.get(f).getGoods_num();
             LogPrint.linH("one=0:" + goods_num);
+            goodPrice = "0";
             if (isInv) {
                 List<GoodsDataBean.PriceTaxBean> priceTaxBeans = goods_list.get(f).getPrice_tax();
                 for (int m = 0; m < priceTaxBeans.size(); m++) {
@@ -362,8 +363,7 @@ public class Activity_Order_Form extends BaseAppCompatActivity implements Interf
                     }
                 }
             }
-            // goodPrice carries over from the previous goods when no tier matches. For the first
-            // goods it is still null in that case, and parseDouble throws.
+            // goodPrice stays "0" when no tier matches, as unit_price does in initView.
             allGoodsPrice += Double.parseDouble(goodPrice) * Integer.parseInt(goods_num);
             LogPrint.linH("one=3:" + allGoodsPrice);
             // Written after each goods, so the store ends with the sum over its selected goods.
