@@ -112,9 +112,9 @@ public class Fragment_Red_Black extends BaseFragment implements IShowRed_Black {
             if (presenter != null) {
                 presenter.cancelGetDatas();
             }
-            // list stays null until the first response arrives. Only a list that is loaded but
-            // empty triggers a new fetch; rows already shown are not reloaded.
-            if (list != null && list.size() == 0) {
+            // list stays null until the first response arrives. A list not yet loaded, or loaded
+            // but empty, triggers a new fetch; rows already shown are not reloaded.
+            if (list == null || list.size() == 0) {
                 getDatas(false);
             }
         }
