@@ -83,6 +83,7 @@ public class Activity_Search_Store extends BaseAppCompatActivity implements ISho
 
     private void initView() {
         rv_grid.setPullRefreshEnabled(false);
+        setUpRefresh(rv_grid);
 
         titlebar_main.setTitleBarClickListener(new View_TitleBar_Img.TitleBarClickListener() {
             @Override
@@ -103,6 +104,7 @@ public class Activity_Search_Store extends BaseAppCompatActivity implements ISho
         rg_screen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                adapter_storeShop_grid = null;
                 // Each radio button maps to a store_order of "0", "1" or "2" and sends a fresh
                 // request with false.
                 if (checkedId == rb_zh.getId()) {
@@ -165,12 +167,13 @@ public class Activity_Search_Store extends BaseAppCompatActivity implements ISho
     public void setStore_Search(List<StoreDetailsInfo.Store> store_datas) {
         // store_datas must not be null, because toString is called before any check.
         LogPrint.xf(store_datas.toString());
-        // The first result creates the adapter in one-column mode. Later results, including those
-        // from a new sort order, go through addAllItem.
+        // The first result, and the first result after a new sort order, creates the adapter in the
+        // current column mode. Load-more results are appended after the rows shown (addAllItem
+        // would replace them).
         if (adapter_storeShop_grid == null) {
             rv_grid.setLayoutManager(getGridLayoutManager());
             adapter_storeShop_grid = new Adapter_StoreShop(this, store_datas);
-            adapter_storeShop_grid.setType(Comment_Group);
+            adapter_storeShop_grid.setType(column == 2 ? Comment_Grid : Comment_Group);
             rv_grid.setAdapter(adapter_storeShop_grid);
             adapter_storeShop_grid.setOnItemClickListener(new Adapter_StoreShop.OnRecyclerViewItemClickListener() {
                 @Override
@@ -182,7 +185,9 @@ public class Activity_Search_Store extends BaseAppCompatActivity implements ISho
                 }
             });
         } else {
-            adapter_storeShop_grid.addAllItem(store_datas);
+            for (StoreDetailsInfo.Store store : store_datas) {
+                adapter_storeShop_grid.addItem(store, adapter_storeShop_grid.getItemCount());
+            }
         }
         dismissProgressBar();
     }
