@@ -57,9 +57,10 @@ public class StorePresenter {
         }
 
         iShowMainView.showProgressBar(dismissDoSth);
-        getDatas.GetStore(s, new GetDatas.OnStoreSearchListenter() {
+        getDatas.GetStore(s + "&curpage=" + page, new GetDatas.OnStoreSearchListenter() {
             @Override
             public void OnSuccess(List<StoreDetailsInfo.Store> datas) {
+                iShowMainView.dismissProgressBar();
                 mark_list = datas;
                 // A fresh search resets paging again once its result arrives.
                 if (!isUpRerresh) {
