@@ -612,7 +612,7 @@ public class Fragment_Shopping_Car extends BaseFragment implements ICheckBoxInte
                 // Tiers are checked in order, and a later match overwrites an earlier one. A max
                 // of "0" means no upper bound. Example: tiers 1–9 at 5.0 and 10–"0" at 4.0 price
                 // 12 pieces at 4.0, giving 48.0. If no tier matches, goods_price stays null and
-                // parseDouble throws.
+                // the row adds nothing to the price.
                 for (int h = 0; h < priceTaxBeans.size(); h++) {
                     String MaxNum = priceTaxBeans.get(h).getMax();//最大数
                     String MinNum = priceTaxBeans.get(h).getMin();//最小数
@@ -626,7 +626,9 @@ public class Fragment_Shopping_Car extends BaseFragment implements ICheckBoxInte
 
                 // goods_num and the prices must parse as numbers; a non-numeric value throws out
                 // of this method.
-                store_price=(float) (store_price+(Double.parseDouble(goods_price) * Integer.parseInt(goodsList.get(j).getGoods_num())));
+                if (goods_price != null) {
+                    store_price=(float) (store_price+(Double.parseDouble(goods_price) * Integer.parseInt(goodsList.get(j).getGoods_num())));
+                }
 
 
 
