@@ -194,8 +194,8 @@ public class Adapter_purchased_goods extends BaseAdapter {
         if (isOpen) {
             viewHolder = viewHolder1;
             Lo.k("price=" + price);
-            // An empty price string shows 0.00 instead of being formatted.
-            if (!"".equals(price)) {
+            // A missing or empty price shows 0.00 instead of being formatted.
+            if (price != null && !"".equals(price)) {
                 viewHolder1.tv_price_one.setText("￥" + NumberUtils.PointTwo(price) + "/件");
 
             } else {
@@ -214,9 +214,9 @@ public class Adapter_purchased_goods extends BaseAdapter {
                 @Override
                 public void change(String quantity, boolean isbiaozhi) {
                     // The new quantity is applied only when stock is a non-empty number other than
-                    // "0" and strictly greater than the quantity. Otherwise the out-of-stock toast
+                    // "0" and at least the quantity. Otherwise the out-of-stock toast
                     // shows and goods_num is left unchanged.
-                    if (!"".equals(goods_storage) && !"0".equals(goods_storage) && Integer.parseInt(goods_storage) > Integer.parseInt(quantity)) {
+                    if (goods_storage != null && !"".equals(goods_storage) && !"0".equals(goods_storage) && Integer.parseInt(goods_storage) >= Integer.parseInt(quantity)) {
                         if (Integer.parseInt(goods_storage) >= Integer.parseInt(quantity) && Integer.parseInt(quantity) >= Integer.parseInt(min)) {
                             goodList.get(position).setGoods_num(quantity);
                         } else if (Integer.parseInt(quantity) <= Integer.parseInt(min)) {
