@@ -42,9 +42,9 @@ public class Adapter_wind_indicator_main_content extends RecyclerView.Adapter<Ad
     public void onBindViewHolder(ViewHolder holder, int position) {
         Glide.with(context).load(list.get(position).getGoods_image()).centerCrop().placeholder(R.color.gery_h3).error(R.drawable.ic_default_xxx).into(holder.iv_icon);
         String price = list.get(position).getPrice_interval();
-        // An empty price interval shows 暂无. Otherwise it gets a ￥ prefix, e.g. "10-20" shows as
+        // A missing or empty price interval shows 暂无. Otherwise it gets a ￥ prefix, e.g. "10-20" shows as
         // "￥10-20".
-        if (price.equals("")) {
+        if (price == null || price.equals("")) {
             price = "暂无";
         } else {
 
