@@ -266,6 +266,7 @@ public class Fragment_wind_indicator_main extends BaseFragment implements OnPage
             // Starts near the middle of the adapter so the user can swipe both ways. Example: a
             // count of 1000 with 5 pages gives 500 + 2 = 502, and 502 % 5 = 2 lights dot 2.
             selecet_num = mRecyleAdapter.getCount() / 2 + pageList.size() / 2;
+            old_num = selecet_num % pageList.size();
             mViewPager.setCurrentItem(selecet_num);
             selecet_num = selecet_num % pageList.size();
             point.get(selecet_num).setImageResource(R.drawable.shape_oval_black);
@@ -379,8 +380,10 @@ public class Fragment_wind_indicator_main extends BaseFragment implements OnPage
             }
             direction.addAll(list_direction);
         }
-        // Runs on every success, even when list_direction is null.
-        NotifyHeadView();
+        // Runs on every success once the header exists, even when list_direction is null.
+        if (ll_point != null) {
+            NotifyHeadView();
+        }
         dismissProgressBar();
         // The same flag picks which loading indicator to stop.
         if (UpOrDown) {
@@ -397,6 +400,8 @@ public class Fragment_wind_indicator_main extends BaseFragment implements OnPage
             ToastUtils.showShort(s);
         }
         dismissProgressBar();
+        rv_content.loadMoreComplete();
+        rv_content.refreshComplete();
     }
 
 }
