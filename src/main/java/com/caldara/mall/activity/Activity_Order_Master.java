@@ -249,11 +249,13 @@ public class Activity_Order_Master extends BaseFragmentActivity implements ViewP
 
     @Override
     public void sendMessage(Province provincea, Province cityb, Province districtc) {
-        // All three levels must be non-null. The names are kept in the public fields and then
-        // pushed to the online fragment in province, city, district order.
+        // Without a province and city nothing changes; a city without districts gives "". The
+        // names are kept in the public fields and then pushed to the online fragment in province,
+        // city, district order.
+        if (provincea == null || cityb == null) return;
         province = provincea.getArea_name();
         city = cityb.getArea_name();
-        District = districtc.getArea_name();
+        District = districtc == null ? "" : districtc.getArea_name();
         mfragmentOnline.setTextContent(province,city,District);
     }
 
