@@ -126,6 +126,7 @@ public class Activity_Verification extends BaseAppCompatActivity {
                 } else {
                     isPSWConformity = false;
                 }
+                isEqualPsw = passworld != null && !"".equals(passworld) && passworld.equals(psw2.getText().toString());
             }
 
             @Override
@@ -144,8 +145,7 @@ public class Activity_Verification extends BaseAppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 LogPrint.linH("psw2:"+s.length());
-                // The match is recomputed only when psw2 changes. Editing psw afterwards leaves
-                // isEqualPsw as it was until psw2 is edited again.
+                // The match is recomputed whenever psw2 or psw changes.
                 if (!"".equals(s) && passworld != null && !"".equals(passworld) && passworld.equals(s.toString())) {
                     isEqualPsw=true;
 
