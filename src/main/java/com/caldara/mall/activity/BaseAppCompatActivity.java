@@ -41,6 +41,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     private Runnable grant;
     private Runnable denied;
+    private int pendingRequestCode = -1;
 
     @Override protected void onResume() {
         super.onResume();
@@ -108,6 +109,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         } else {
             denied = ifDenied;
         }
+        pendingRequestCode = requestCode;
         // Below API 23, permissions are granted at install, so grant runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -139,10 +141,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * @see #requestPermissions(String[], int)
      */
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 reaches the stored callbacks; any other code passed to
-        // requestPermissions gets no callback. The result goes to the activity passed in, so it
-        // lands here only when that is this activity.
-        if (requestCode == 1) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the latest code passed to requestPermissions reaches the stored callbacks. The
+        // result goes to the activity passed in, so it lands here only when that is this activity.
+        if (requestCode == pendingRequestCode && grant != null && denied != null) {
             // Only the first result decides. An empty array, as when the request is interrupted,
             // counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
