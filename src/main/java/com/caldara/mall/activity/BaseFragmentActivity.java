@@ -33,6 +33,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     private Runnable grant;
     private Runnable denied;
+    private int pendingRequestCode;
 
     @Override protected void onResume() {
         super.onResume();
@@ -95,6 +96,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             throw new IllegalArgumentException("deniedRunnable == null");
         } else {
             denied = ifDenied;
+            pendingRequestCode = requestCode;
         }
         // Below API 23, permissions are granted at install, so grant runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -127,8 +129,9 @@ public class BaseFragmentActivity extends FragmentActivity {
      * @see #requestPermissions(String[], int)
      */
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 reaches the stored callbacks. Other codes get no callback.
-        if (requestCode == 1) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the latest request's code reaches the stored callbacks. Other codes get no callback.
+        if (requestCode == pendingRequestCode && grant != null && denied != null) {
             // Only the first result decides. An empty array counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 grant.run();
