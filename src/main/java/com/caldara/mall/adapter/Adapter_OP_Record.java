@@ -80,6 +80,7 @@ public class Adapter_OP_Record extends BaseAdapter  {
 
                 break;
             default:
+                v = new View(mInflater.getContext());
                 break;
         }
         return v;
