@@ -73,7 +73,7 @@ public class Adapter_Order_list extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 5;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class Adapter_Order_list extends BaseAdapter {
             Order_List_Item item = list.get(position);
             int listViewItemType = getItemViewType(position);
         Log.e("huang==",""+listViewItemType);
-        // Only a freshly inflated row is set up. Header and footer visibility is decided once,
-        // from the item at this position, when the row is created.
+        // A freshly inflated row is set up here, and a recycled row has its header and footer
+        // visibility set again from the item at this position.
         if (convertView == null) {
 
             switch (listViewItemType) {
@@ -95,6 +95,7 @@ public class Adapter_Order_list extends BaseAdapter {
                 case ORDER_TYPE_2:
                     ViewHolderStyle_2 viewHolder2 = new ViewHolderStyle_2();
                     convertView = mInflater.inflate(R.layout.list_order_list_2, null);
+                    convertView.setTag(viewHolder2);
                     viewHolder2.shopname = (View_TriText_Image) convertView
                             .findViewById(R.id.shop_name);
                     viewHolder2.ll_footer = (LinearLayout) convertView.findViewById(R.id.ll_foot);
@@ -117,9 +118,14 @@ public class Adapter_Order_list extends BaseAdapter {
             }
 
         } else {
-            // A recycled convertView is returned as it is, with nothing bound for the new
-            // position.
+            // A recycled convertView is rebound for the new position.
             switch (listViewItemType) {
+                case ORDER_TYPE_2:
+                    ViewHolderStyle_2 holder2 = (ViewHolderStyle_2) convertView.getTag();
+                    holder2.shopname.setVisibility(item.isShowHead() ? View.VISIBLE : View.GONE);
+                    holder2.ll_footer.setVisibility(!item.isShowHead() && item.isShowFoot()
+                            ? View.VISIBLE : View.GONE);
+                    break;
                 default:
                     break;
             }
