@@ -74,6 +74,7 @@ public class Adapter_follow_up extends BaseAdapter {
                 break;
 
             default:
+                v = new View(parent.getContext());
                 break;
         }
         return v;
