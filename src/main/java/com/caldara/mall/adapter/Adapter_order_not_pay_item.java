@@ -73,6 +73,7 @@ public class Adapter_order_not_pay_item extends BaseAdapter{
 		((TextView)v.findViewById(R.id.tv_color)).setText(item.getmGoodColor());
 		((TextView)v.findViewById(R.id.tv_size)).setText(item.getmGoodSize());
 		((TextView)v.findViewById(R.id.tv_count)).setText(item.getmGoodCount());
+		((TextView)v.findViewById(R.id.tv_price)).setText(item.getmPrice());
 
 		((TextView)v.findViewById(R.id.tv_hasPay)).setText(item.getmPayCount());
 
