@@ -34,6 +34,7 @@ public class Dialog_QuantitySetting extends BaseDialogFragment {
      */
     private int maxLenght = 0;
     private Context context;
+    private static final String KEY_CURRENT_QUANTITY = "currentQuantity";
 
     public Dialog_QuantitySetting() {
     }
@@ -55,6 +56,9 @@ public class Dialog_QuantitySetting extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_QUANTITY)) {
+            currentQuantity = savedInstanceState.getString(KEY_CURRENT_QUANTITY);
+        }
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // ColorDrawable(0) gives a fully transparent window background, so only the layout's own
         // background shows.
@@ -72,6 +76,12 @@ public class Dialog_QuantitySetting extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return super.onCreateDialog(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CURRENT_QUANTITY, currentQuantity);
     }
 
     @Event({R.id.btn_cancel, R.id.btn_sure, R.id.iv_increase, R.id.iv_reduce})
