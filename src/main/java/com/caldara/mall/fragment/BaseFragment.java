@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment {
                 PackageManager.PERMISSION_GRANTED){
                 // The outcome comes back through onRequestPermissionsResult. Only request code 1
                 // runs grant or denied there.
-                ActivityCompat.requestPermissions(activity,permissons,mRequestCode);
+                requestPermissions(permissons,mRequestCode);
             }else {
                 grant.run();
             }
