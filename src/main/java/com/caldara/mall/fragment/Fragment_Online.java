@@ -25,8 +25,8 @@ import org.xutils.view.annotation.ViewInject;
 
 
 /**
- * Its only constructor takes a Context, so it has to be created in code. The host must be
- * Activity_Order_Master.
+ * It can be created in code with a Context, or by the framework with no arguments. The host
+ * must be Activity_Order_Master.
  */
 @ContentView(R.layout.fragment_online)
 @SuppressLint("ValidFragment")
@@ -62,6 +62,18 @@ public class Fragment_Online extends BaseFragment{
         this.mcontext=context;
         // The cast throws if the context is any other type.
         activity=(Activity_Order_Master)context;
+    }
+
+    public Fragment_Online() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mcontext == null) {
+            mcontext = getActivity();
+            activity = (Activity_Order_Master) getActivity();
+        }
     }
 
     @Override
