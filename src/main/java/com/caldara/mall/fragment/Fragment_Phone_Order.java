@@ -24,13 +24,18 @@ public class Fragment_Phone_Order extends BaseFragment{
 
     }
     /**
-     * ACTION_CALL dials without opening the dialer. It needs the CALL_PHONE permission, or
-     * startActivity throws SecurityException.
+     * ACTION_CALL dials without opening the dialer. It needs the CALL_PHONE permission; without
+     * it startActivity throws SecurityException and the dialer is opened with the number instead.
      */
     @Event(R.id.btn_CustomerService)
     private void BtnEventClick(View v){
 
         intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13800000000"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "13800000000"));
+            startActivity(intent);
+        }
     }
 }
