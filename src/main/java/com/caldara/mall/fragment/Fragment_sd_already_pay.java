@@ -36,7 +36,13 @@ public class Fragment_sd_already_pay extends BaseFragment {
     private int ORDER_TYPE_10 = 9;
     private Context mcontext;
     /**
-     * The only constructor takes a Context, which is kept for building the adapter.
+     * Used by the framework when the fragment is restored; the adapter then uses the host activity.
+     */
+    public Fragment_sd_already_pay() {
+    }
+
+    /**
+     * This constructor takes a Context, which is kept for building the adapter.
      */
     public Fragment_sd_already_pay(Context context) {
         this.mcontext=context;
@@ -69,6 +75,9 @@ public class Fragment_sd_already_pay extends BaseFragment {
      */
     private void initListView() {
         list = new ArrayList<>();
+        if (mcontext == null) {
+            mcontext = getActivity();
+        }
         Adapter_AllOrder adapter = new Adapter_AllOrder(mcontext, list);
         pullableListView.setAdapter(adapter);
     }
