@@ -38,7 +38,13 @@ public class Fragment_sd_wait_pay extends BaseFragment {
 
 
     /**
-     * The only constructor takes a Context, which is kept for building the adapter.
+     * Used by the system when the fragment is recreated; the adapter then uses the host activity.
+     */
+    public Fragment_sd_wait_pay() {
+    }
+
+    /**
+     * This constructor takes a Context, which is kept for building the adapter.
      */
     public Fragment_sd_wait_pay(Context context) {
         this.mcontext=context;
@@ -74,6 +80,9 @@ public class Fragment_sd_wait_pay extends BaseFragment {
         order_list_item=new Order_List_Item();
         // Refreshing goes to OrderListViewRefreshListener, which is given no reference to this
         // list.
+        if (mcontext == null) {
+            mcontext = getActivity();
+        }
         Adapter_AllOrder adapter = new Adapter_AllOrder(mcontext, list);
         pullableListView.setAdapter(adapter);
     }
