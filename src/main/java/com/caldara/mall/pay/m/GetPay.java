@@ -169,6 +169,9 @@ public class GetPay {
             public void onError(Call call, Exception e, int id) {
                 DialogProgressBar.newInstance().dismiss();
                 Lo.k("支付确认+onError");
+                if (listener != null) {
+                    listener.getInfoError();
+                }
 
             }
 
