@@ -83,7 +83,7 @@ public class MallPresenter {
                     return;
                 //设置当前用户信息
                 RongContext.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(rongyun_id, username, Uri.parse(member_avatar)));
-                RongIM.getInstance().startPrivateChat(mContext,otherSideRongyunId,otherSideNickname.length()==0?"聊天":"与 "+otherSideNickname+" 聊天");
+                RongIM.getInstance().startPrivateChat(mContext,otherSideRongyunId,(otherSideNickname==null||otherSideNickname.length()==0)?"聊天":"与 "+otherSideNickname+" 聊天");
 
                 if (goodsTitile != null && goodsPic != null) {
                     //发送商品信息或者用户信息
