@@ -50,8 +50,8 @@ public class GetShopListInfo {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response);
-                    // Only codes 100 and 200 reach the listener; any other code calls no listener
-                    // method.
+                    // Code 100 is a success; code 200 and any other code reach the listener as an
+                    // error.
                     int code = jsonObject.getInt("code");
                     if (code == 100) {
                         ShopListInfo ashopInfo = MallConstant.gsonInstance().fromJson(response, ShopListInfo.class);
@@ -65,6 +65,10 @@ public class GetShopListInfo {
                         if (cue != null) {
                             ToastUtils.showLong(cue);
                         }
+                        if (onAShopInfoListener!=null){
+                            onAShopInfoListener.getInfoError();
+                        }
+                    } else {
                         if (onAShopInfoListener!=null){
                             onAShopInfoListener.getInfoError();
                         }
