@@ -74,7 +74,7 @@ public class ShopPresenter {
                     String city = SpUtil.getString(MallConstant.CURRENTCITY);
                     if (city == null || "".equals(city)) {
                         mIShowAShopView.showCity("定位失败");
-                        getCity("", true,pageNum);
+                        getCity(null, true,pageNum);
                     } else {
                         mIShowAShopView.showCity(city);
                         getCity(city, true,pageNum);
