@@ -163,6 +163,9 @@ public class Activity_StoreDetails extends MallCollapsingToolBarLayout {
 
     public void browseModeSwitch(int type) {
         // Needs the adapter, so this only works after showStoreShops has run once.
+        if (adapter_storeShop_grid == null) {
+            return;
+        }
         adapter_storeShop_grid.setType(type);
         adapter_storeShop_grid.notifyDataSetChanged();
 
