@@ -88,15 +88,22 @@ public class General_Request_Util {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            Model_Object model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
+                            Model_Object model_object = null;
+                            try {
+                                model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
+                            } catch (JsonSyntaxException e) {
+                                if (requestStringListener != null) {
+                                    requestStringListener.onFail("获取服务器数据错误，请稍后再试");
+                                }
+                            }
                             // "200" reports the server message as a failure and "100" as a
                             // success. Any other code calls no listener, but the dialog is still
                             // hidden.
-                            if (model_object.getCode().equals("200")) {
+                            if (model_object != null && model_object.getCode().equals("200")) {
                                 if (requestStringListener != null) {
                                     requestStringListener.onFail(model_object.getMsg());
                                 }
-                            } else if (model_object.getCode().equals("100")) {
+                            } else if (model_object != null && model_object.getCode().equals("100")) {
                                 if (requestStringListener != null) {
                                     requestStringListener.onSuccess(model_object.getMsg());
                                 }
@@ -162,7 +169,14 @@ public class General_Request_Util {
                         @Override
                         public void onResponse(String response, int id) {
                             LogPrint.xf(response);
-                            Model_Object model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
+                            Model_Object model_object = null;
+                            try {
+                                model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
+                            } catch (JsonSyntaxException e) {
+                                if (requestStringListener != null) {
+                                    requestStringListener.onFail("获取服务器数据错误，请稍后再试");
+                                }
+                            }
 
                             // Gson yields null for an empty body. That case only hides the dialog.
                             if (model_object != null) {
@@ -176,6 +190,8 @@ public class General_Request_Util {
                                     if (requestStringListener != null) {
                                         requestStringListener.onSuccess(model_object.getMsg());
                                     }
+                                } else {
+                                    interfaceMoudel.dismissProgressBar();
                                 }
                             }else{
                                 interfaceMoudel.dismissProgressBar();
