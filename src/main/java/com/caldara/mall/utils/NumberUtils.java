@@ -1,6 +1,8 @@
 package com.caldara.mall.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
 
@@ -15,10 +17,10 @@ public class NumberUtils {
         // The float widens to its exact value, e.g. 0.1f becomes 0.10000000149..., which formats
         // as "0.10".
         double temp_double = Double.valueOf(_float);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String str = df.format(temp_double);
-        // Double.valueOf accepts only '.' as the separator, so this relies on the default locale
-        // formatting with '.'.
+        // Double.valueOf accepts only '.' as the separator, so the format uses root-locale
+        // symbols, which format with '.'.
         return Double.valueOf(str);
     }
 
