@@ -34,7 +34,7 @@ public class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        if (platform != null) {
+        if (platform != null && platform.length() > 0) {
             intent.setPackage(platform);
             activity.startActivity(intent);
         } else {
