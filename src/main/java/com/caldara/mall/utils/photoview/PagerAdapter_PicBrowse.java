@@ -30,7 +30,7 @@ public class PagerAdapter_PicBrowse extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String realUrl; //图片的URL
-        boolean res = imageArray[position].contains("http://");
+        boolean res = imageArray[position].contains("http://") || imageArray[position].contains("https://");
         boolean res_loacal1 = imageArray[position].contains("/storage/");
         boolean res_loacal2 = imageArray[position].contains("/sdcard/");
         if (res || res_loacal1 || res_loacal2)
