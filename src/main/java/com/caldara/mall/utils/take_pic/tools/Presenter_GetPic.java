@@ -60,7 +60,7 @@ public class Presenter_GetPic {
 
     /**
      * Re-encodes as JPEG, starting at quality 100 and dropping 10 per pass until the size in whole
-     * KB is at most C_SIZE. Because of integer division, 1535 bytes counts as 1 KB. The result
+     * KB is at most C_SIZE or quality 0 has been tried. Because of integer division, 1535 bytes counts as 1 KB. The result
      * overwrites the file at photoPath.
      */
     public static File compressPic(String photoPath, Bitmap bmp, int C_SIZE) throws IOException {
@@ -73,7 +73,7 @@ public class Presenter_GetPic {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > C_SIZE) {
+        while (baos.toByteArray().length / 1024 > C_SIZE && options > 0) {
             baos.reset();
             // Quality steps 100, 90, … 0 and never goes below 0.
             if (options <= 0) {
