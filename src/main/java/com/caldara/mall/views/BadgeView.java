@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -65,12 +66,33 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams targetParams = target.getLayoutParams();
         parent.removeView(target);
         FrameLayout container = new FrameLayout(getContext());
-        // 容器接替目标在父布局中的id, 兄弟控件的相对位置规则仍然成立
-        container.setId(target.getId());
+        // 容器使用新的id, 兄弟控件相对目标的规则改为指向容器, 目标保留自己的id
+        int containerId = View.generateViewId();
+        container.setId(containerId);
+        remapSiblingRules(parent, target.getId(), containerId);
         parent.addView(container, index, targetParams);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
+    }
+
+    private static void remapSiblingRules(ViewGroup parent, int oldId, int newId) {
+        if (oldId == View.NO_ID || !(parent instanceof RelativeLayout)) {
+            return;
+        }
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            ViewGroup.LayoutParams p = parent.getChildAt(i).getLayoutParams();
+            if (!(p instanceof RelativeLayout.LayoutParams)) {
+                continue;
+            }
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) p;
+            int[] rules = rp.getRules();
+            for (int verb = 0; verb < rules.length; verb++) {
+                if (rules[verb] == oldId) {
+                    rp.addRule(verb, newId);
+                }
+            }
+        }
     }
 
     private int dip2px(float dip) {
