@@ -29,6 +29,8 @@ public class CustomWindows extends RelativeLayout implements View.OnClickListene
 
     public CustomWindows(Context context) {
         super(context);
+        this.context = context;
+        initView(context, null);
     }
 
     public CustomWindows(Context context, AttributeSet attrs) {
@@ -157,7 +159,7 @@ public class CustomWindows extends RelativeLayout implements View.OnClickListene
             }
             //获取对应图片加载
             String image = item_data.get(i).getImage();
-            if (!image.contains("http://")) {
+            if (!image.contains("http://") && !image.contains("https://")) {
                 image = "http://" + image;
             }
             Glide.with(context)
