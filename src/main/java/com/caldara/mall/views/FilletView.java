@@ -55,11 +55,16 @@ public class FilletView extends View {
 	public FilletView(Context context) {
 		super(context);
 		mContext = context;
+		init();
 	}
 
 	public FilletView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		init();
+	}
+
+	private void init() {
 		filletColor=getResources().getColor(R.color.gery_h5);
 		point0 = ScreenUtil.dip2px(mContext,0);
 		point10 = ScreenUtil.dip2px(mContext,fillet);
@@ -91,6 +96,7 @@ public class FilletView extends View {
 	public FilletView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		init();
 	}
 
 
