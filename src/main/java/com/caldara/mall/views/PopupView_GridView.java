@@ -24,8 +24,8 @@ public class PopupView_GridView extends PopupWindow
 {
 
     /**
-     * Static, so every new popup replaces it. The touch listener reads it at touch time, not at
-     * creation.
+     * Static, so every new popup replaces it. The touch listener uses the view it is set on
+     * instead.
      */
     public static View mMenuView;
 
@@ -170,7 +170,7 @@ public class PopupView_GridView extends PopupWindow
             {
                 // 这里如果返回true的话，touch事件将被拦截
                 // 拦截后 PopupWindow的onTouchEvent不被调用，这样点击外部区域无法dismiss
-                int height = mMenuView.findViewById(R.id.ll_menu).getTop();
+                int height = v.findViewById(R.id.ll_menu).getTop();
                 int y = (int) event.getY();
                 // Only a release above ll_menu's top dismisses the popup. Every event returns
                 // true.
@@ -255,6 +255,7 @@ public class PopupView_GridView extends PopupWindow
             }
             String name = (String) listItem.get(position);
             allView.tv_name.setText(name);
+            allView.tv_name.setTextColor(color);
 
             return convertView;
         }
