@@ -26,8 +26,8 @@ public class PopupView_ListView extends PopupWindow
 {
 
     /**
-     * Static, so every new popup replaces it. The touch listener reads it at touch time, not at
-     * creation.
+     * Static, so every new popup replaces it. The touch listener uses this popup's own ll_menu
+     * instead.
      */
     public static View mMenuView;
 
@@ -58,7 +58,7 @@ public class PopupView_ListView extends PopupWindow
         this.context = context;
         this.backgroundColor = backgroundColor;
         this.imageVisibility = View.VISIBLE;
-        this.textColor = context.getResources().getColor(R.color.white);
+        this.textColor = context.getResources().getColor(R.color.black3);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popupview_head_menu, null);
         initView(listItem);
@@ -73,7 +73,7 @@ public class PopupView_ListView extends PopupWindow
         this.context = context;
         this.backgroundColor = backgroundColor;
         this.imageVisibility = View.VISIBLE;
-        this.textColor = context.getResources().getColor(R.color.white);
+        this.textColor = context.getResources().getColor(R.color.black3);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popupview_head_menu, null);
         initView(listItem);
@@ -131,7 +131,7 @@ public class PopupView_ListView extends PopupWindow
         lv_menu = (ListView) mMenuView.findViewById(R.id.lv_menu);
         bassAdapter bassadapter = new bassAdapter(context, listItem);
         bassadapter.setImageViewVisibility(imageVisibility);
-        bassadapter.setTextViewColor(context.getResources().getColor(R.color.black3));
+        bassadapter.setTextViewColor(textColor);
         lv_menu.setAdapter(bassadapter);
 
         lv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -172,7 +172,7 @@ public class PopupView_ListView extends PopupWindow
             {
                 // 这里如果返回true的话，touch事件将被拦截
                 // 拦截后 PopupWindow的onTouchEvent不被调用，这样点击外部区域无法dismiss
-                int height = mMenuView.findViewById(R.id.ll_menu).getTop();
+                int height = ll_menu.getTop();
                 int y = (int) event.getY();
                 // Only a release above ll_menu's top dismisses the popup. Every event returns
                 // true.
