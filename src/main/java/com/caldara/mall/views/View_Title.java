@@ -21,7 +21,7 @@ public class View_Title extends RelativeLayout {
 
 
     public View_Title(Context context ) {
-        super(context ,null  );
+        this(context ,null  );
     }
 
     /**
