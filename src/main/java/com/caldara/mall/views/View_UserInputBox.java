@@ -28,7 +28,7 @@ public class View_UserInputBox extends RelativeLayout {
     private TvOtherOnClickListener tvOtherOnClickListener;
 
     public View_UserInputBox(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     /**
