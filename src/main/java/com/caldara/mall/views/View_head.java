@@ -25,12 +25,12 @@ public class View_head extends RelativeLayout {
 
 
     public View_head(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public View_head(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor inflates the layout and fills the fields.
+        // The one-argument constructor comes here too, so both inflate the layout and fill the fields.
         LayoutInflater.from(context).inflate(R.layout.view_head, this, true);
 
         rl = (RelativeLayout) findViewById(R.id.rl_head);
