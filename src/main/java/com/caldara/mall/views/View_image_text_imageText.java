@@ -115,7 +115,7 @@ public class View_image_text_imageText extends RelativeLayout {
 
     public void setLeftBackground(Drawable src) {
         if (title_bar_left_ibtn != null) {
-            title_bar_left_ibtn.setImageDrawable(src);
+            title_bar_left_ibtn.setBackgroundDrawable(src);
         }
     }
 
@@ -127,7 +127,7 @@ public class View_image_text_imageText extends RelativeLayout {
 
     public void setRightBackground(Drawable src) {
         if (title_bar_right_ibtn != null) {
-            title_bar_right_ibtn.setImageDrawable(src);
+            title_bar_right_ibtn.setBackgroundDrawable(src);
         }
     }
 
