@@ -29,6 +29,7 @@ public class View_quantity extends LinearLayout implements View.OnClickListener 
 
     public View_quantity(Context context) {
         super(context,null);
+        init(context,null);
     }
 
     public View_quantity(Context context, AttributeSet attrs) {
