@@ -18,7 +18,7 @@ public class View_text_text extends PercentRelativeLayout{
     TextView tv_left;
     TextView tv_center;
     public View_text_text(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public View_text_text(Context context, AttributeSet attributeSet) {
