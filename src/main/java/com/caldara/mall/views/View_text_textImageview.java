@@ -23,7 +23,7 @@ public class View_text_textImageview extends RelativeLayout{
     AllOnclick allOnclick;
 
     public View_text_textImageview(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public View_text_textImageview(Context context, AttributeSet attributeSet) {
@@ -87,6 +87,8 @@ public class View_text_textImageview extends RelativeLayout{
     }
     public void setAllOnclick(AllOnclick allOnclick) {
         this.allOnclick = allOnclick;
+        tv_left.setOnClickListener(onClickListener);
+        tv_right.setOnClickListener(onClickListener);
     }
     public interface AllOnclick{
         public void onLeftClick(View view);
