@@ -24,7 +24,7 @@ public class View_text_text_button extends LinearLayout {
     ImageView iv_line;
 
     public View_text_text_button(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public View_text_text_button(Context context, AttributeSet attributeSet) {
