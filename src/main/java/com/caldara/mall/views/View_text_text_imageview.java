@@ -24,7 +24,7 @@ public class View_text_text_imageview extends RelativeLayout {
     ImageView iv_line;
 
     public View_text_text_imageview(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public View_text_text_imageview(Context context, AttributeSet attributeSet) {
