@@ -24,6 +24,16 @@ public class Adatater_ViewPager extends FragmentPagerAdapter {
         return viewLists.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(viewLists.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Empties the stored list in place and refills it, so the list passed to the constructor
      * changes as well.
