@@ -50,9 +50,10 @@ public class View_SwichText_Slide extends RelativeLayout {
         viewSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
-                // setOnChangeClick must be called before the switch can change, since the listener
-                // is used without a check.
-                change.sw_slide(checked);
+                // Changes are forwarded only when a listener has been set with setOnChangeClick.
+                if (change != null) {
+                    change.sw_slide(checked);
+                }
             }
         });
 
