@@ -155,7 +155,7 @@ public class PullToRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
                 pulling = false;
-                if (backAnimator != null && state != REFRESHING && state != LOADING) {
+                if (backAnimator != null && state != REFRESHING && state != LOADING && state != DONE) {
                     backAnimator.cancel();
                 }
                 break;
