@@ -136,6 +136,17 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsTheOrderPages() {
+        tab(R.id.bt_evaluate, 1);
+        // the pages the pager built are restored by the system on the new screen
+        controller.recreate();
+        screen = controller.get();
+        tab(R.id.bt_received, 1);
+        tab(R.id.bt_obligation, 1);
+        tab(R.id.bt_all, 5);
+    }
+
+    @Test
     public void cancelAnUnpaidOrderThenDeleteIt() {
         JsonObject unpaid = order(server, "10");
         tab(R.id.bt_obligation, 1);
