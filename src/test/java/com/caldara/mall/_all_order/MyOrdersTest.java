@@ -282,4 +282,39 @@ public class MyOrdersTest {
         });
         assertEquals(finished.get("order_sn").getAsString(), Adapter_AllOrder.mlist_static.get(0).getOrder_sn());
     }
+
+    @Test
+    public void aPhotoPickedAgainForTheSameSlotReplacesTheFirst() throws Exception {
+        JsonObject finished = order(server, "40");
+        tab(R.id.bt_evaluate, 1);
+        Activity_My_Oder_Detail d = detail();
+        click(((ListView) d.findViewById(R.id.expandedListView)).getChildAt(0).findViewById(R.id.btn_tk));
+        Activity_Apply_Refund refund = next(d, Activity_Apply_Refund.class);
+        waitFor("reasons", () -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView reasons = pop == null ? null : pop.getContentView().findViewById(R.id.list);
+            if (reasons != null && reasons.getAdapter() != null && reasons.getChildCount() > 0) {
+                reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+                return true;
+            }
+            if (pop != null) pop.dismiss();
+            click(refund.findViewById(R.id.ll_refund_source));
+            return false;
+        });
+        click(refund.findViewById(R.id.cb_default_all));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crack.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the first slot picked twice: the second picture takes the first one's place
+        for (int i = 0; i < 2; i++) {
+            click(refund.findViewById(R.id.ibtn_gr_add1));
+            EventBus.getDefault().post(Collections.singletonList(new PhotoInfo(photo.getPath())));
+        }
+        click(refund.findViewById(R.id.btn_commit));
+
+        JsonObject line = finished.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject();
+        waitFor("refund applied", () -> "1".equals(line.get("refund_state").getAsString()));
+        assertEquals(1, line.getAsJsonObject("refund").getAsJsonArray("pics").size());
+    }
 }
