@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,5 +117,43 @@ public class WantToBuyListTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((XRecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("second page", () -> MiscTestSupport.titles(list).size() == 25);
+    }
+
+    /** The tab with 22 more posts, scrolled to its second page. */
+    private RecyclerView secondPage(Activity_Main main) {
+        for (int i = 0; i < 22; i++) {
+            JsonObject p = server.state.purchases.get(1).deepCopy();
+            p.addProperty("purchase_id", 100 + i);
+            p.addProperty("purchase_title", "求购水泥第" + i + "批");
+            server.state.purchases.add(p);
+        }
+        main.findViewById(R.id.rb_nearby).performClick();
+        waitFor("first page", () -> main.findViewById(R.id.xrv_list) != null
+                && MiscTestSupport.titles(main.findViewById(R.id.xrv_list)).size() == 20);
+        RecyclerView list = main.findViewById(R.id.xrv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((XRecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("second page", () -> MiscTestSupport.titles(list).size() == 25);
+        return list;
+    }
+
+    @Test
+    public void aKeyboardSearchAfterTheSecondPageListsItsMatchesFromTheFirst() {
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        RecyclerView list = secondPage(main);
+        EditText search = main.findViewById(R.id.et_msg_search);
+        search.setText("LED");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("matches", () -> MiscTestSupport.titles(list).equals(List.of("求购客厅LED吸顶灯二十套")));
+    }
+
+    @Test
+    public void theSearchButtonAfterTheSecondPageListsItsMatchesFromTheFirst() {
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        RecyclerView list = secondPage(main);
+        ((EditText) main.findViewById(R.id.et_msg_search)).setText("LED");
+        click(main.findViewById(R.id.btn_msg));
+        waitFor("matches", () -> MiscTestSupport.titles(list).equals(List.of("求购客厅LED吸顶灯二十套")));
     }
 }
