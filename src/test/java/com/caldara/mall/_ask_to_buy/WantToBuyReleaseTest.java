@@ -209,4 +209,14 @@ public class WantToBuyReleaseTest {
         assertEquals(2, released("求购PVC给水管五百米").getAsJsonArray("purchase_url").size());
         assertEquals(0, MallConstant.dbManager.selector(Model_Input_Content.class).count());
     }
+
+    @Test
+    public void myListSwitchesTabsAfterTurningTheDevice() {
+        org.robolectric.android.controller.ActivityController<Activity_MyList> c = Robolectric.buildActivity(Activity_MyList.class).setup();
+        c.recreate();
+        click(c.get().findViewById(R.id.rb_save));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Fragment_Save").isVisible());
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("Fragment_AlreadyReleased").isHidden());
+    }
 }
