@@ -26,6 +26,7 @@ import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(Activity_Main.class.getName(), next().getComponent().getClassName());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceOnTheSplashOpensTheTabsOnce() {
+        ActivityController<Activity_Boot_Second> c = Robolectric.buildActivity(Activity_Boot_Second.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(Activity_Main.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
     }
 }
