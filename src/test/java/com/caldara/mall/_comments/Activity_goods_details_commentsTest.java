@@ -79,6 +79,22 @@ public class Activity_goods_details_commentsTest {
         assertEquals("结块了，不满意。", content(list, 1));
     }
 
+    @Test
+    public void theEndOfTheSecondPageLoadsTheThird() {
+        for (int n = 0; n < 20; n++) server.state.comments.add(server.state.comments.get(server.state.comments.size() - 1).deepCopy());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_goods_details_comments.class)
+                .putExtra(MallConstant.GOODSID, "100");
+        Activity_goods_details_comments activity = Robolectric.buildActivity(Activity_goods_details_comments.class, intent).setup().get();
+        XRecyclerView list = activity.findViewById(R.id.rv_content);
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + 20);
+        for (int shown : new int[]{40, 48}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor("layout", () -> true);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitFor("next page", () -> list.getAdapter().getItemCount() == 1 + shown);
+        }
+    }
+
     private static String content(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
