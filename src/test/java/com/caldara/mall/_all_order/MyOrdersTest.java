@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -144,6 +147,22 @@ public class MyOrdersTest {
         tab(R.id.bt_received, 1);
         tab(R.id.bt_obligation, 1);
         tab(R.id.bt_all, 5);
+    }
+
+    @Test
+    public void aPullDownWithTheBackendGoneEnds() {
+        // the pages are built anew and their first load fails
+        server.stop();
+        controller.pause().stop().restart().resume();
+        ViewGroup pull = (ViewGroup) list().getParent();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(list().getTop() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
+        assertEquals(0, list().getTop());
     }
 
     @Test
