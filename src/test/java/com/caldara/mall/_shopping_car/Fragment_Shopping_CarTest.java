@@ -136,6 +136,16 @@ public class Fragment_Shopping_CarTest {
     }
 
     @Test
+    public void aSoldOutLineSetToZeroIsTotalledWithoutAPrice() {
+        cart(server).clear();
+        addCartLine(server, "1024", 1); // store 1, none in stock
+        openCart();
+        setQuantity(firstGoods(0), "3");
+        waitFor("totals", () -> "0".equals(line(0, 0).getGoods_num()));
+        assertEquals("结算", text(R.id.tv_settlement));
+    }
+
+    @Test
     public void deleteRemovesTheChosenLines() {
         openCart();
         click(cartView.findViewById(R.id.title_right_one));
