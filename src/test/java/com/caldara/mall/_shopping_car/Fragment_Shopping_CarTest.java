@@ -146,6 +146,14 @@ public class Fragment_Shopping_CarTest {
     }
 
     @Test
+    public void plusReachesTheLastPieceInStock() {
+        for (JsonObject l : cart(server)) if ("1031".equals(l.get("goods_id").getAsString())) l.addProperty("goods_num", "39");
+        openCart();
+        click(firstGoods(1).findViewById(R.id.iv_increase)); // 40 in stock
+        assertEquals("40", line(1, 0).getGoods_num());
+    }
+
+    @Test
     public void deleteRemovesTheChosenLines() {
         openCart();
         click(cartView.findViewById(R.id.title_right_one));
