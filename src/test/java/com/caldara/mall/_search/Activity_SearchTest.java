@@ -21,6 +21,8 @@ import com.caldara.mall._goods.list.Activity_GoodsList;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall.model.SearchHistory;
 import com.caldara.mall.utils.DialogProgressBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hhl.library.FlowTagLayout;
 
 import mallserver.MallServer;
@@ -100,6 +102,32 @@ public class Activity_SearchTest {
         Robolectric.buildActivity(Activity_Search_Store.class, shadowOf(stores).getNextStartedActivity()).setup();
         waitFor("message", () -> "没有找到相关店铺".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(DialogProgressBar.newInstance().dialog.isShowing());
+    }
+
+    @Test
+    public void theNextPageOfStoresFollowsTheFirst() {
+        JsonArray all = server.state.array("stores");
+        for (int i = 0; i < 20; i++) {
+            JsonObject store = all.get(1).getAsJsonObject().deepCopy(); // 明亮灯饰
+            store.addProperty("store_id", String.valueOf(900 + i));
+            store.addProperty("store_name", "明亮灯饰" + i);
+            all.add(store);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Search_Store.class).putExtra("SEARCH_GOTO_STORE", "灯饰");
+        Activity_Search_Store result = Robolectric.buildActivity(Activity_Search_Store.class, intent).setup().get();
+        RecyclerView grid = result.findViewById(R.id.rv_grid);
+        waitFor("first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 20);
+        grid.smoothScrollToPosition(19);
+        waitFor("next page", () -> grid.getAdapter().getItemCount() != 20);
+        assertEquals(21, grid.getAdapter().getItemCount());
+        assertEquals("明亮灯饰", title(grid, 0));
+        assertEquals("明亮灯饰19", title(grid, 20));
+    }
+
+    private static String title(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
+        grid.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private static long historyCount() {
