@@ -3,6 +3,7 @@ package com.caldara.mall._goods.shop;
 import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A shop: its header and recommended goods by class, collecting it, all its goods by price, and its
@@ -74,6 +76,18 @@ public class Activity_ShopTest {
         waitFor("introduction", () -> count(activity, Fragment_Js.class) == 4);
         RecyclerView facts = list(activity, Fragment_Js.class, R.id.recyclerview);
         assertEquals("联系电话：0571-88880001", row(facts, 2, R.id.tv_key) + row(facts, 2, R.id.tv_value));
+    }
+
+    @Test
+    public void theIntroductionTabSurvivesARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Shop.class).putExtra(MallConstant.STOREID, "1");
+        ActivityController<Activity_Shop> shop = Robolectric.buildActivity(Activity_Shop.class, intent).setup();
+        ((RadioButton) shop.get().findViewById(R.id.rb_js)).setChecked(true);
+        waitFor("introduction", () -> count(shop.get(), Fragment_Js.class) == 4);
+        Activity_Shop activity = shop.recreate().get();
+        ((RadioButton) activity.findViewById(R.id.rb_sytj)).setChecked(true);
+        waitFor("recommended", () -> !activity.getSupportFragmentManager().findFragmentByTag("GoodsTj").isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ShopJs").isHidden());
     }
 
     private static int count(Activity_Shop activity, Class<?> page) {
