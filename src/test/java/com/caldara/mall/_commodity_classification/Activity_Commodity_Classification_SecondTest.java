@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.db.sqlite.WhereBuilder;
 
 /**
  * The second category level: the categories fetched at start-up fill the left pane, the chosen
@@ -83,5 +84,15 @@ public class Activity_Commodity_Classification_SecondTest {
         Activity_Commodity_Classification_Second activity = Robolectric.buildActivity(Activity_Commodity_Classification_Second.class, intent).setup().get();
         waitFor("no-data hint", () -> ((ViewGroup) activity.findViewById(R.id.fl_state)).getChildCount() == 1);
         assertEquals(1, ((ListView) activity.findViewById(R.id.listview_frist)).getAdapter().getCount()); // 灯具 stays to choose
+    }
+
+    @Test
+    public void aTopCategoryWithoutSecondLevelOpens() throws Exception {
+        // 家居 as if it had no second level (灯具 is its only one)
+        MallConstant.dbManager.delete(Model_all_datas.DatasBean.NexClassDataBean.class, WhereBuilder.b("gc_parent_id", "=", "2"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Commodity_Classification_Second.class)
+                .putExtra(Activity_Commodity_Classification_Second.GCPARENTID, "2");
+        Activity_Commodity_Classification_Second activity = Robolectric.buildActivity(Activity_Commodity_Classification_Second.class, intent).setup().get();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listview_frist)).getAdapter().getCount());
     }
 }
