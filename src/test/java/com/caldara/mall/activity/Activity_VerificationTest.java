@@ -72,4 +72,17 @@ public class Activity_VerificationTest {
         click(result.findViewById(R.id.ensure));
         assertEquals(Activity_Login.class.getName(), started(result));
     }
+
+    @Test
+    public void editingThePasswordAfterTheRepeatIsCheckedAgain() {
+        Activity_Verification v = Robolectric.setupActivity(Activity_Verification.class);
+        EditText psw = v.findViewById(R.id.passWorld);
+        ((EditText) v.findViewById(R.id.verification_code)).setText("123456");
+        psw.setText("abc123");
+        ((EditText) v.findViewById(R.id.again_passWorld)).setText("abc123");
+        psw.setText("abc1234");
+        click(v.findViewById(R.id.Resetbtn));
+        assertEquals("密码不一样", ShadowToast.getTextOfLatestToast());
+        assertNull(started(v));
+    }
 }
