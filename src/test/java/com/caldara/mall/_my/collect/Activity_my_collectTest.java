@@ -4,12 +4,14 @@ import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.row;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldara.mall.MallApplication;
 import com.caldara.mall.R;
 import com.caldara.mall._my.MyTestSupport;
 import com.google.gson.JsonObject;
@@ -97,5 +99,18 @@ public class Activity_my_collectTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void storeTabAsksToLogInAgainWhenTheSessionIsGone() {
+        favourite("goods", "100");
+        Activity_my_collect activity = Robolectric.setupActivity(Activity_my_collect.class);
+        rows(activity, 1);
+        server.state.sessions.clear();
+        click(activity.findViewById(R.id.vts_title_bar).findViewById(R.id.rb_2));
+        waitFor("logged out", () -> !MallApplication.loginState());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请重新登录", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
     }
 }
