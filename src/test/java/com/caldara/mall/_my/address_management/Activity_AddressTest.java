@@ -19,6 +19,7 @@ import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._my.MyTestSupport;
 import com.caldara.mall._oder_commit.model.AddressCallBack;
+import com.caldara.mall.utils.DialogProgressBar;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
@@ -183,5 +184,18 @@ public class Activity_AddressTest {
         assertEquals(a.get("address_id").getAsString(), chosen.getAddress_id());
         assertEquals("张三", chosen.getUsername());
         assertTrue(list.get().isFinishing());
+    }
+
+    @Test
+    public void deleteThatCannotReachTheServerClosesTheProgressAndSaysSo() {
+        address("张三", "1");
+        ActivityController<Activity_Address> list = Robolectric.buildActivity(Activity_Address.class).setup();
+        ListView lv = rows(list, 1);
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        server.stop();
+        click(confirm.findViewById(R.id.next_btn));
+        waitFor("delete failed", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(DialogProgressBar.newInstance().dialog.isShowing());
     }
 }
