@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._my.MyTestSupport;
+import com.cyrenex.arealibrary.WheelView;
 
 
 import org.junit.After;
@@ -76,5 +77,17 @@ public class Activity_Order_MasterTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
+    }
+
+    @Test
+    public void cityWithoutDistrictsSendsNoDistrict() throws Exception {
+        MallConstant.dbManager.getDatabase().execSQL("insert into province values (?, ?, ?, ?)", new Object[]{1103, "温州市", 11, 2});
+        Activity_Order_Master a = Robolectric.setupActivity(Activity_Order_Master.class);
+        click(a.findViewById(R.id.rl_area));
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
+        ((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(2);
+        click(wheels.findViewById(R.id.btn_ok));
+        assertEquals("浙江省温州市", ((TextView) a.findViewById(R.id.choose_area)).getText().toString());
     }
 }
