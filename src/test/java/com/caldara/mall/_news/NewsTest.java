@@ -182,4 +182,26 @@ public class NewsTest {
         assertEquals(JCFullScreenActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videoUrl.toString(), play.getStringExtra("url"));
     }
+
+    @Test
+    public void pagesFoundByARefreshLoadAfterTheListHadEnded() throws Exception {
+        Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().get();
+        waitFor("all news", () -> tab(news, "推荐") != null
+                && MiscTestSupport.titles(tab(news, "推荐").getView().findViewById(R.id.xrv)).size() == 3);
+        RecyclerView all = tab(news, "推荐").getView().findViewById(R.id.xrv);
+        for (int i = 0; i < 15; i++) {
+            com.google.gson.JsonObject a = server.state.seed.getAsJsonArray("news").get(0).getAsJsonObject().deepCopy();
+            a.addProperty("articleId", 100 + i);
+            server.state.seed.getAsJsonArray("news").add(a);
+        }
+        long t = SystemClock.uptimeMillis();
+        all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        all.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        all.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitFor("first page", () -> MiscTestSupport.titles(all).size() == 15);
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        all.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("second page", () -> MiscTestSupport.titles(all).size() == 18);
+    }
 }
