@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.caldara.mall.MallConstant;
@@ -84,5 +85,28 @@ public class Activity_footprintTest {
         click(confirm.findViewById(R.id.next_btn));
         assertEquals(0, rows());
         assertEquals(0, days.getAdapter().getCount());
+    }
+
+    /** The check box of the goods row within its day's row. */
+    private static View goods(ListView days, String name) {
+        ListView day = row(days, name).findViewById(R.id.expandedListView1);
+        return row(day, name).findViewById(R.id.cb_goods);
+    }
+
+    @Test
+    public void deletesTheItemStillCheckedAfterAnotherIsUnchecked() throws Exception {
+        MallConstant.dbManager.delete(DB_FootPrintItem.class);
+        view("100");
+        view("103");
+        Activity_footprint footprint = Robolectric.setupActivity(Activity_footprint.class);
+        ListView days = footprint.findViewById(R.id.content_view);
+        click(footprint.findViewById(R.id.title_bar).findViewById(R.id.tv_titleRight));
+        click(goods(days, "LED 圆形吸顶灯"));
+        click(goods(days, "P.O 42.5 普通硅酸盐水泥"));
+        click(goods(days, "P.O 42.5 普通硅酸盐水泥"));
+        click(footprint.findViewById(R.id.bt_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.next_btn));
+        assertEquals(1, rows());
+        row(days, "P.O 42.5 普通硅酸盐水泥");
     }
 }
