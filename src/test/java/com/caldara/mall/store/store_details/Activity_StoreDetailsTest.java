@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An area shop (market): its name, address and trades, its stores, ordered by favourites on
@@ -68,6 +69,15 @@ public class Activity_StoreDetailsTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_Shop.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra(MallConstant.STOREID));
+    }
+
+    @Test
+    public void switchingTheViewBeforeAnyStoreArrivedKeepsTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_StoreDetails.class).putExtra(MallConstant.ASHOPID, 99);
+        Activity_StoreDetails activity = Robolectric.buildActivity(Activity_StoreDetails.class, intent).setup().get();
+        waitFor("no such market", () -> "卖场不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.btn_switch).performClick();
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv_grid)).getAdapter());
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
