@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tapping the quantity opens Dialog_QuantitySetting; confirming posts the new quantity and its
@@ -86,5 +87,21 @@ public class Dialog_QuantitySettingTest {
 
         assertEquals("1", received.getStringExtra(MallConstant.QUANTITY));
         assertEquals(-3, received.getIntExtra(MallConstant.GROWTHQUANTITY, 0));
+    }
+
+    @Test
+    public void confirmAfterTheScreenWasRecreatedPostsGrowth() throws Exception {
+        EventBus.getDefault().register(this);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        openDialog(controller.get(), "3");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("dialog_QuantitySetting");
+        ((EditText) dialog.getView().findViewById(R.id.edt_quantity)).setText("5");
+        click(dialog.getView().findViewById(R.id.btn_sure));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("5", received.getStringExtra(MallConstant.QUANTITY));
+        assertEquals(2, received.getIntExtra(MallConstant.GROWTHQUANTITY, 0));
     }
 }
