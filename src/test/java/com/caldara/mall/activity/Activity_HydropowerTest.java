@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Water and power bills: the unpaid and paid tabs with their lists and the sliding underline. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,16 @@ public class Activity_HydropowerTest {
         assertTrue(a.findViewById(R.id.ibtn_right).isShown());
         click(a.findViewById(R.id.ibtn_right));
         assertEquals("菜单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedScreenStillShowsItsTabs() {
+        ActivityController<Activity_Hydropower> controller = Robolectric.buildActivity(Activity_Hydropower.class).setup();
+        controller.recreate();
+        click(controller.get().findViewById(R.id.btn_account_paid));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof Fragment_sd_wait_pay);
     }
 
     private static Fragment shown(Activity_Hydropower a) {
