@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,5 +90,14 @@ public class Activity_Order_MasterTest {
         ((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(2);
         click(wheels.findViewById(R.id.btn_ok));
         assertEquals("浙江省温州市", ((TextView) a.findViewById(R.id.choose_area)).getText().toString());
+    }
+
+    @Test
+    public void recreatedOnlineFormStillOpensTheDatePicker() {
+        ActivityController<Activity_Order_Master> controller = Robolectric.buildActivity(Activity_Order_Master.class).setup();
+        controller.recreate();
+        click(controller.get().findViewById(R.id.rl_time));
+        assertEquals("选择师傅上门时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
