@@ -45,6 +45,14 @@ public class Activity_order_sample_listsTest {
     }
 
     @Test
+    public void confirmReceiptRowShowsTheUnitPrice() {
+        Activity_order_confirm_take_good a = Robolectric.setupActivity(Activity_order_confirm_take_good.class);
+        ListView lv = a.findViewById(R.id.lv);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("单价:￥10.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
     public void notPayListShowsItsRows() {
         Activity_order_not_pay_list a = Robolectric.setupActivity(Activity_order_not_pay_list.class);
         assertEquals("待付款", ((TextView) a.findViewById(R.id.title)).getText().toString());
