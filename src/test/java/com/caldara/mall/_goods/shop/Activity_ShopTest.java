@@ -15,6 +15,7 @@ import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._goods.GoodsTestSupport;
 import com.caldara.mall._my.MyTestSupport;
+import com.caldara.mall.utils.DialogProgressBar;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -88,6 +89,18 @@ public class Activity_ShopTest {
         ((RadioButton) activity.findViewById(R.id.rb_sytj)).setChecked(true);
         waitFor("recommended", () -> !activity.getSupportFragmentManager().findFragmentByTag("GoodsTj").isHidden());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ShopJs").isHidden());
+    }
+
+    @Test
+    public void collectingWithAnExpiredLoginClosesTheProgressDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Shop.class).putExtra(MallConstant.STOREID, "1");
+        Activity_Shop activity = Robolectric.buildActivity(Activity_Shop.class, intent).setup().get();
+        waitFor("shop", () -> "杭州建材直营店".equals(text(activity.findViewById(R.id.tv_shop_name))));
+        server.state.sessions.clear(); // the login expired on the server
+
+        click(activity.findViewById(R.id.btn_collection));
+        waitFor("progress closed", () -> !DialogProgressBar.newInstance().dialog.isShowing());
+        assertEquals(0, MallState.rows(server.state.favourites, server.state.users.get(MyTestSupport.USER)).size());
     }
 
     private static int count(Activity_Shop activity, Class<?> page) {
