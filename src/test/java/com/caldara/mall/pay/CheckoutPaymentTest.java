@@ -114,6 +114,18 @@ public class CheckoutPaymentTest {
     }
 
     @Test
+    public void aPaymentCheckTheServerFailsShowsPaymentAbnormal() {
+        server.route(UrlAddress.PAYCONFIRM + "&is_order=0", req -> {
+            throw new IllegalStateException("payment check down"); // the server answers 500
+        });
+        Activity_Checkout checkout = checkout();
+        PayTask.setTestResultStatus("9000");
+        click(checkout.findViewById(R.id.alipay));
+        assertEquals("支付异常！", payResult());
+        assertEquals("10", state());
+    }
+
+    @Test
     public void viewOrderOpensTheOrderDetail() {
         Activity_Checkout checkout = checkout();
         TextView viewOrder = checkout.findViewById(R.id.tv_titleRight);
