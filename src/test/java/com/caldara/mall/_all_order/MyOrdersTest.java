@@ -138,6 +138,28 @@ public class MyOrdersTest {
         waitFor("全部 shown", () -> orders.getAdapter().getCount() == 5 && orders.getChildCount() > 0);
     }
 
+    private static void touch(View v, int action, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 100, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aTapWhileTheRefreshedListClosesDoesNotLeaveItPulledDown() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come with the clock, so the close takes its 200 ms
+        tab(R.id.bt_all, 5);
+        View pull = (View) list().getParent();
+        touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
+        touch(pull, android.view.MotionEvent.ACTION_MOVE, 500);
+        touch(pull, android.view.MotionEvent.ACTION_UP, 500);
+        waitFor("refreshing", () -> list().getTop() > 0);
+        waitFor("closing", () -> list().getTop() < 60); // the refresh ends after 3 s and the list closes
+        assertTrue(list().getTop() > 0);
+        touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
+        touch(pull, android.view.MotionEvent.ACTION_UP, 100);
+        waitFor("list closed", () -> list().getTop() == 0);
+    }
+
     @Test
     public void turningTheDeviceKeepsTheOrderPages() {
         tab(R.id.bt_evaluate, 1);
