@@ -104,4 +104,19 @@ public class Fragment_MallTest {
         hot.performItemClick(null, 3, 3); // a category tile
         assertEquals("&gc_id=12&goods_type=", shadowOf(activity).getNextStartedActivity().getStringExtra(MallConstant.GOODSLISTPARAMS));
     }
+
+    @Test
+    public void pullingDownShowsTheNewHeadlines() {
+        Activity_Main activity = Robolectric.setupActivity(Activity_Main.class);
+        VerticalViewPager pager = activity.findViewById(R.id.vertical_vp);
+        waitFor("headlines", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        server.state.seed.getAsJsonArray("news").add(new JsonParser().parse("{\"articleId\":4,\"title\":\"钢材价格回落\",\"time\":\"2026-12-10\"}"));
+        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) activity.findViewById(R.id.bgaRefreshLayout)).beginRefreshing();
+        waitFor("new headlines", () -> pager.getAdapter().getCount() == 5 && !pager.isLayoutRequested());
+        String[] titles = {"钢材价格回落", "管材行业新标准发布", "水泥价格小幅上涨", "杭州建材市场春季开市", "钢材价格回落"};
+        for (int i = 0; i < pager.getChildCount(); i++) { // each page shows the headline of its place
+            TextView page = (TextView) pager.getChildAt(i);
+            assertEquals(titles[page.getLeft() / pager.getWidth()], page.getText().toString());
+        }
+    }
 }
