@@ -63,7 +63,7 @@ public class MallPresenter {
                                 item_data = i.getItem_data();
                                 for(MallInfo.ItemData a:item_data){
                                     String img = a.getImage();
-                                    if(!img.contains("http://")){
+                                    if(!img.contains("http://") && !img.contains("https://")){
                                         img="http://"+a.getImage();
                                     }
                                     // setHeadAdv is called once per item, before the whole list
@@ -89,7 +89,7 @@ public class MallPresenter {
                                 item_data = i.getItem_data();
                                 for(MallInfo.ItemData a:item_data){
                                     String img = a.getImage();
-                                    if(!img.contains("http://")){
+                                    if(!img.contains("http://") && !img.contains("https://")){
                                         img="http://"+a.getImage();
                                     }
                                     mShowMallView.setRxpAdv(img,a.getData());
@@ -151,10 +151,9 @@ public class MallPresenter {
                     // A full page of 20 items sets the flag, which is passed to setGoodsCnxh.
                     if(result.size() == 20) b = true;
                     mShowMallView.setGoodsCnxh(result,b);
-                    // Every outcome ends the pull-up refresh with false. A null result skips both
-                    // view calls.
-                    mShowMallView.pullUpToRefreshFinish(false);
                 }
+                // Every outcome ends the pull-up refresh with false, a null result too.
+                mShowMallView.pullUpToRefreshFinish(false);
             }
 
             @Override
