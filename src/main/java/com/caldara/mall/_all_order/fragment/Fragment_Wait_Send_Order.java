@@ -73,9 +73,15 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
         mContext = context;
     }
 
+    public Fragment_Wait_Send_Order() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView();
     }
 
@@ -133,10 +139,8 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
                             e.printStackTrace();
                         }
                         // isUpdate turns true after the first code-100 response and is never
-                        // reset. Until then, a pull-down refresh is never marked finished.
-                        if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(0);
-                        }
+                        // reset. Until then, a pull-down refresh is marked failed.
+                        pullToRefreshLayout.refreshFinish(isUpdate ? 0 : 1);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
@@ -167,6 +171,8 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
                                 ToastUtils.showShort("没有更多");
                                 pullToRefreshLayout.loadmoreFinish(2);
                             }
+                        } else {
+                            pullToRefreshLayout.loadmoreFinish(1);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
