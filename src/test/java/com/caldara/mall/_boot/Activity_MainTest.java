@@ -101,6 +101,15 @@ public class Activity_MainTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void turningTheDeviceShowsOneTab() {
+        ActivityController<Activity_Main> c = Robolectric.buildActivity(Activity_Main.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(c.get()) instanceof Fragment_Mall);
+    }
+
     /** The one tab fragment that shows in rl_content. */
     private static Fragment shown(Activity_Main a) {
         Fragment visible = null;

@@ -22,6 +22,9 @@ public class Fragment_Tag extends Fragment {
     private String article_title;
     private String article_id;
 
+    public Fragment_Tag() {
+    }
+
     public Fragment_Tag(String article_title, String article_id) {
         this.article_title = article_title;
         this.article_id = article_id;
