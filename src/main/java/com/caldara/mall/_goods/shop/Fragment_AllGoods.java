@@ -49,6 +49,9 @@ public class Fragment_AllGoods extends BaseFragment implements IShowAllGoodsView
     @ViewInject(R.id.btn_switch)
     private ImageButton btn_switch;
 
+    public Fragment_AllGoods() {
+    }
+
     Fragment_AllGoods(String storeId) {
         this.storeId = storeId;
     }
