@@ -252,7 +252,7 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
         if (province != null && city != null) {
             tv_choose_area.setText("所在地区：");
             //省市区
-            AREA = province.getArea_name() + city.getArea_name() + district.getArea_name();
+            AREA = province.getArea_name() + city.getArea_name() + (district == null ? "" : district.getArea_name());
             tv_area.setText(AREA);
             mProvince = province;
             mCity = city;
@@ -277,6 +277,8 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Lo.k("onError");
+                        DialogProgressBar.newInstance().dismiss();
+                        ToastUtils.showShort("添加失败");
                     }
 
                     @Override
@@ -316,6 +318,8 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogPrint.linH("onError");
+                        DialogProgressBar.newInstance().dismiss();
+                        ToastUtils.showShort("修改失败");
                     }
 
                     @Override
@@ -360,7 +364,7 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
         if (mProvince != null && mCity != null) {
             increaseAddress.setProvince_id(mProvince.getArea_id());
             increaseAddress.setCity_id(mCity.getArea_id());
-            increaseAddress.setArea_id(mDistrict.getArea_id());
+            increaseAddress.setArea_id(mDistrict == null ? 0 : mDistrict.getArea_id());
         } else {
             increaseAddress.setProvince_id(address.getProvince_id());
             increaseAddress.setCity_id(address.getCity_id());
@@ -418,7 +422,7 @@ public class Activity_EditAddress extends BaseAppCompatActivity implements ViewP
         //市
         increaseAddress.setCity_id(mCity.getArea_id());
         //区
-        increaseAddress.setArea_id(mDistrict.getArea_id());
+        increaseAddress.setArea_id(mDistrict == null ? 0 : mDistrict.getArea_id());
         increaseAddress.setArea_info(AREA);
         increaseAddress.setAddress(detailed);
         increaseAddress.setTel_phone(phone);
