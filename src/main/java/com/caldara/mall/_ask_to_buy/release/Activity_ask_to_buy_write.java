@@ -356,7 +356,7 @@ public class Activity_ask_to_buy_write extends BaseAppCompatActivity implements 
         this.district=district;
         // The shown area text is the province, city and district names joined with no separator.
         if(province!=null&&city!=null){
-            String AREA=province.getArea_name()+city.getArea_name()+district.getArea_name();
+            String AREA=province.getArea_name()+city.getArea_name()+(district==null?"":district.getArea_name());
             vib_quyu.setedt_entryText(AREA);
         }
         MallConstant.initDbManager();
@@ -367,7 +367,7 @@ public class Activity_ask_to_buy_write extends BaseAppCompatActivity implements 
              // "19,200,1750". A city with no match gives "0,0", and a district with no match
              // appends ",0".
              Province pp1=MallConstant.dbManager.selector(Province.class).where("area_name","LIKE","%"+city.getArea_name()+"%").and("area_deep","=",2).findFirst();
-             Province pp2=MallConstant.dbManager.selector(Province.class).where("area_name", "LIKE", "%" + district.getArea_name() + "%").and("area_deep", "=", 3).findFirst();
+             Province pp2=district==null?null:MallConstant.dbManager.selector(Province.class).where("area_name", "LIKE", "%" + district.getArea_name() + "%").and("area_deep", "=", 3).findFirst();
             // Reset before rebuilding so no part of a previous selection carries over into the new
             // id.
             input_quyu_id=null;
