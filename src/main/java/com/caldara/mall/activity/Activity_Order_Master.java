@@ -80,6 +80,9 @@ public class Activity_Order_Master extends BaseFragmentActivity implements ViewP
         // onActivityResult and sendMessage both forward to this instance, so it must exist before
         // either callback can arrive.
         mfragmentOnline = new Fragment_Online(this);
+        // A rebuilt screen's pager shows the page it restored, so that one gets the callbacks.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        if (restored != null) mfragmentOnline = (Fragment_Online) restored;
         mfragmentPhoneOrder = new Fragment_Phone_Order();
         //选择页卡
         //构造数据源

@@ -99,5 +99,10 @@ public class Activity_Order_MasterTest {
         click(controller.get().findViewById(R.id.rl_time));
         assertEquals("选择师傅上门时间", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(controller.get().findViewById(R.id.rl_area));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+        Activity_Order_Master a = controller.get();
+        assertEquals(a.province + a.city + a.District, ((TextView) a.findViewById(R.id.choose_area)).getText().toString());
     }
 }
