@@ -259,6 +259,13 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aFinishedOrderWithoutRefundStateOpensItsDetail() {
+        order(server, "40").addProperty("refund_state", "");
+        tab(R.id.bt_evaluate, 1);
+        assertEquals("交易成功", ((TextView) detail().findViewById(R.id.tv_state_value)).getText().toString());
+    }
+
+    @Test
     public void orderDetailShowsEveryGoodsLine() {
         com.google.gson.JsonArray lines = order(server, "20").getAsJsonArray("extend_order_goods");
         JsonObject second = lines.get(0).getAsJsonObject().deepCopy();

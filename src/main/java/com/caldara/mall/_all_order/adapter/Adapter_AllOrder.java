@@ -434,9 +434,10 @@ public class Adapter_AllOrder extends BaseAdapter {
 //已完成
 
                 holder.tv_state_value.setText("交易成功");
-                // refund_state must parse as an int. 0 and 1 give the same layout, while 2 keeps
+                // An empty refund_state counts as 0. 0 and 1 give the same layout, while 2 keeps
                 // the refund watermark even when evaluation is offered.
-                final int refund_state = Integer.parseInt(mlist.get(position).getRefund_state());
+                final String refund_text = mlist.get(position).getRefund_state();
+                final int refund_state = "".equals(refund_text) ? 0 : Integer.parseInt(refund_text);
                 final String evaluation_time = mlist.get(position).getEvaluation_time();
                 final String finnshed_time = mlist.get(position).getFinnshed_time();
                 goodsBeanList = mlist.get(position).getExtend_order_goods();
@@ -846,6 +847,7 @@ public class Adapter_AllOrder extends BaseAdapter {
             requestModel = EcryptOderState(id);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // These three form fields are all the server receives. The order id travels only inside
@@ -858,9 +860,10 @@ public class Adapter_AllOrder extends BaseAdapter {
                 .addParams("datas", requestModel.getDatas())
                 .build()
                 .execute(new StringCallback() {
-                    // A network failure shows nothing to the user.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        ToastUtils.showShort("网络请求失败");
                     }
 
                     @Override
