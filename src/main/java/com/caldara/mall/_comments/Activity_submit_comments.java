@@ -180,7 +180,7 @@ public class Activity_submit_comments extends BaseAppCompatActivity implements I
 
             for (int x = 0; x < photoInfo.size(); x++) {
                 String path = photoInfo.get(x).getPhotoPath();
-                l.add(path);//添加
+                if (path != null) l.add(path);//添加
             }
 
             list.get(adapter_submit_comments.getChoose_num_add_photo()).setPhoto_list(l);
