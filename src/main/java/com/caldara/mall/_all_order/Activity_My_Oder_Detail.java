@@ -95,8 +95,8 @@ public class Activity_My_Oder_Detail extends BaseAppCompatActivity {
         // the next line throws. "id" is an index into Adapter_AllOrder.mlist_static, not an order
         // id. A missing key reads as 0, which is the first order.
         bundle = intent.getBundleExtra("Bundle");
-        position = (int)bundle.getInt("id");
-        style = (String)bundle.getString(MallConstant.Order_Style);
+        position = bundle.getInt("id");
+        style = bundle.getString(MallConstant.Order_Style);
         reciverInfoBean = Adapter_AllOrder.mlist_static.get(position).getReciver_info();
         LogPrint.linH("mlist ="+Adapter_AllOrder.mlist_static.toString()+ "id = "+ position+"style = "+style);
         initView();

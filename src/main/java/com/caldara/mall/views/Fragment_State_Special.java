@@ -96,7 +96,7 @@ public class Fragment_State_Special extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
         dropdownmenu = getFragmentManager().findFragmentByTag(
-                (String) STATE_TYPE);
+                STATE_TYPE);
 
         /** 获得传递进来的信息 **/
         getIntentDatas();
@@ -233,7 +233,7 @@ public class Fragment_State_Special extends BaseFragment
             {
                 // 移除Fragment
                 Fragment dropdownmenu = getFragmentManager().findFragmentByTag(
-                        (String) STATE_TYPE);
+                        STATE_TYPE);
                 getFragmentManager().beginTransaction().remove(dropdownmenu).commit();
                 LogPrint.xf("remove");
             }

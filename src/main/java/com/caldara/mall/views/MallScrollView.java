@@ -67,7 +67,7 @@ public class MallScrollView extends ScrollView
 
         // Needs a child. getChildAt(0) returns null when there is none, and view.getHeight() then
         // throws.
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         // At the bottom, the visible height plus the scroll offset equals the child's height, for
         // example 800 + 1200 = 2000.
         int sum = this.getHeight() + this.getScrollY();

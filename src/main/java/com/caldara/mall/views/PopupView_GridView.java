@@ -253,7 +253,7 @@ public class PopupView_GridView extends PopupWindow
             {
                 allView = (AllView) convertView.getTag();
             }
-            String name = (String) listItem.get(position);
+            String name = listItem.get(position);
             allView.tv_name.setText(name);
             allView.tv_name.setTextColor(color);
 

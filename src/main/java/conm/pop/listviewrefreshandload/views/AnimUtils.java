@@ -16,7 +16,7 @@ public class AnimUtils {
         // Integer division maps progress to a frame, e.g. 45 / 10 gives frame 4; positions past
         // the last frame clamp to it.
         int imagePostion = currentPostion / divisor;
-        int loadingViewImagePostion = (int)imagePostion;
+        int loadingViewImagePostion = imagePostion;
 
         int currentImage = 0;
         if(loadingViewImagePostion < loadingStyle1.length){

@@ -80,7 +80,7 @@ public class Adapter_WantToBuy extends RecyclerView.Adapter<Adapter_WantToBuy.Vi
         holder.tv_place.setText(purchase_area_info);
         // The add time is in seconds. Casting to long before * 1000 avoids int overflow:
         // 1,500,000,000 s → 1,500,000,000,000 ms, far beyond int's 2,147,483,647.
-        long addTime = (long) wantToBuy.getPurchase_add_time() * 1000;
+        long addTime = wantToBuy.getPurchase_add_time() * 1000;
         int days = wantToBuy.getPurchase_date();
         holder.tv_time.setText("发布时间:" + TimeUtil.lont2ymd((addTime)));
 

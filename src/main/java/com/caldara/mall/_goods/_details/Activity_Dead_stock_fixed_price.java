@@ -310,7 +310,7 @@ public class Activity_Dead_stock_fixed_price extends BaseFragmentActivity implem
             try {
                 // The price is the first entry of price_new. A NullPointerException anywhere along
                 // the chain, or an empty price_new, leaves the price null.
-                price= ((Model_goods_details.DatasBean.PriceIntervalBean.NewBean) datas.getPrice_interval().getPrice_new().get(0)).getPrice();
+                price= datas.getPrice_interval().getPrice_new().get(0).getPrice();
             }catch (NullPointerException e){
 
             }catch (IndexOutOfBoundsException e){
