@@ -7,7 +7,7 @@ package mallserver;
  * Start: MallServer.start(port) in-process (tests, launcher), stop() to end it;
  *        or `main` from the command line (port argument, default 8090), which prints its address.
  *
- * Protocol (PLAN.md "Backend stand-in"): requests are form posts iv, mac, datas (form-urlencoded, or multipart when
+ * Protocol: requests are form posts iv, mac, datas (form-urlencoded, or multipart when
  * the app adds files); datas = Base64(AES/CBC/PKCS5 of the JSON) with key UrlAddress.AES_KEY and the iv text as IV;
  * mac = hex HMAC-SHA512 of the endpoint's plain field values joined ("null" for a missing one), key UrlAddress.KEY_MAC.
  * Replies: {"code":100|200|301,"msg":..,"datas":{"iv":Base64(iv text),"result":Base64 AES of the reply JSON}},

@@ -20,7 +20,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A request body built by the app, read the way the server reads it (PLAN.md "Backend stand-in").
+ * A request body built by the app, read the way the server reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestProtocolTest {
