@@ -155,9 +155,9 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                             e.printStackTrace();
                         }
                         if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -182,17 +182,17 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                                 }
                                 // Called as soon as the request is queued, not when its rows
                                 // arrive.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 // Fewer than 20 rows means the first page was not full, so there
                                 // is nothing further to fetch. 2 is the finish state used for that
                                 // case.
                                 ToastUtils.showShort("没有更多");
                                 //加载全部
-                                pullToRefreshLayout.loadmoreFinish(2);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);

@@ -146,7 +146,7 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                     @Override
                     public void handleMessage(Message msg) {
                         LogPrint.linH("isUpdate:"+isUpdate);
-                        pullToRefreshLayout.refreshFinish(isUpdate ? 0 : 1);
+                        pullToRefreshLayout.refreshFinish(isUpdate ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
@@ -171,16 +171,16 @@ public class Fragment_All_Order extends BaseFragment implements InterfaceMoudel 
                                 }
                                 // Called as soon as the request is queued, not when its rows
                                 // arrive.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 // Fewer than 20 rows means the first page was not full, so finish
                                 // state 2 marks everything as loaded.
                                 ToastUtils.showShort("没有更多");
                                 //加载全部
-                                pullToRefreshLayout.loadmoreFinish(2);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);

@@ -147,9 +147,9 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                             e.printStackTrace();
                         }
                         if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -176,13 +176,13 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                                 }
                                 // This ends the load-more gesture at once; the appended items
                                 // arrive later in onResponse.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 ToastUtils.showShort("没有更多");
-                                pullToRefreshLayout.loadmoreFinish(2);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);

@@ -150,9 +150,9 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                             e.printStackTrace();
                         }
                         if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -179,14 +179,14 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                                 }
                                 // This ends the load-more gesture at once; the appended items
                                 // arrive later in onResponse.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 ToastUtils.showShort("没有更多");
 
-                                pullToRefreshLayout.loadmoreFinish(2);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);

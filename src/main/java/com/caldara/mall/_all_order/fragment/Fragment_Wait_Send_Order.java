@@ -140,7 +140,7 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
                         }
                         // isUpdate turns true after the first code-100 response and is never
                         // reset. Until then, a pull-down refresh is marked failed.
-                        pullToRefreshLayout.refreshFinish(isUpdate ? 0 : 1);
+                        pullToRefreshLayout.refreshFinish(isUpdate ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
@@ -166,13 +166,13 @@ public class Fragment_Wait_Send_Order extends BaseFragment implements InterfaceM
                                 }
                                 // This is signalled as soon as the request starts, before any rows
                                 // arrive.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
                                 ToastUtils.showShort("没有更多");
-                                pullToRefreshLayout.loadmoreFinish(2);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         } else {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
