@@ -353,7 +353,7 @@ public class AppLauncher {
     }
 
     private static String idName(View v) {
-        if (v.getId() <= 0) return "";
+        if (v.getId() <= 0 || v.getId() >>> 24 == 0) return ""; // ids made in code name no resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
