@@ -88,14 +88,7 @@ public class General_Request_Util {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            Model_Object model_object = null;
-                            try {
-                                model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
-                            } catch (JsonSyntaxException e) {
-                                if (requestStringListener != null) {
-                                    requestStringListener.onFail("获取服务器数据错误，请稍后再试");
-                                }
-                            }
+                            Model_Object model_object = parseReply(response, requestStringListener);
                             // "200" reports the server message as a failure and "100" as a
                             // success. Any other code calls no listener, but the dialog is still
                             // hidden.
@@ -116,6 +109,21 @@ public class General_Request_Util {
             ToActivityUtil.toNextActivity(activity, Activity_Login.class);
         }
     }
+    /**
+     * The reply as a Model_Object; a reply that is not one reports a failure to the listener and
+     * gives null.
+     */
+    private Model_Object parseReply(String response, HttpClientRequest.RequestStringListener requestStringListener) {
+        try {
+            return MallConstant.gsonInstance().fromJson(response, Model_Object.class);
+        } catch (JsonSyntaxException e) {
+            if (requestStringListener != null) {
+                requestStringListener.onFail("获取服务器数据错误，请稍后再试");
+            }
+            return null;
+        }
+    }
+
     /**
      * Each call makes a new IV for the AES body. The mac covers key, goods_id and quantity
      * concatenated in that order, and any reordering changes the digest.
@@ -169,14 +177,7 @@ public class General_Request_Util {
                         @Override
                         public void onResponse(String response, int id) {
                             LogPrint.xf(response);
-                            Model_Object model_object = null;
-                            try {
-                                model_object = MallConstant.gsonInstance().fromJson(response.toString(), Model_Object.class);
-                            } catch (JsonSyntaxException e) {
-                                if (requestStringListener != null) {
-                                    requestStringListener.onFail("获取服务器数据错误，请稍后再试");
-                                }
-                            }
+                            Model_Object model_object = parseReply(response, requestStringListener);
 
                             // Gson yields null for an empty body. That case only hides the dialog.
                             if (model_object != null) {
