@@ -154,11 +154,7 @@ public class Fragment_AfterSales_Service_Order extends BaseFragment implements I
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                        } else {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-                        }
+                        pullToRefreshLayout.refreshFinish(isUpdate ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }

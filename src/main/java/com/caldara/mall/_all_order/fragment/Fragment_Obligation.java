@@ -146,11 +146,7 @@ public class Fragment_Obligation extends BaseFragment implements InterfaceMoudel
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                        } else {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-                        }
+                        pullToRefreshLayout.refreshFinish(isUpdate ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }

@@ -149,11 +149,7 @@ public class Fragment_Received_Order extends BaseFragment implements InterfaceMo
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (isUpdate) {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                        } else {
-                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-                        }
+                        pullToRefreshLayout.refreshFinish(isUpdate ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
