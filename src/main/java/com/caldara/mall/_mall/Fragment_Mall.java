@@ -455,7 +455,6 @@ public class Fragment_Mall extends BaseFragment implements IShowMallView, OnPage
         // "Guess you like" results are appended and never replaced. A pull refresh does not clear
         // this list or reset pageNum.
         this.isNextPage = isNextPage;
-        isLoadingCnxh = false;
         item_dataCnxh.addAll(item_Cnxh);
         adapter_cnxh.notifyDataSetChanged();
     }
