@@ -2,6 +2,7 @@ package com.caldara.mall._my.personal_module.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.caldara.mall.MallConstant;
@@ -106,8 +107,7 @@ public class Actitvty_Login_Bind_Accound extends BaseAppCompatActivity implement
                 pwd = password.getedt_entryText().trim();
                 // The three values come from the previous screen and are checked before the user
                 // input, so a failed hand-off is reported first.
-                if (openid == null || tokens == null || bind_type == null
-                        || openid.length() <= 0 || tokens.length() <= 0 || bind_type.length() <= 0) {
+                if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(tokens) || TextUtils.isEmpty(bind_type)) {
                     ToastUtils.showShort("参数获取错误，请退出再试");
                     return;
                 }

@@ -2,6 +2,7 @@ package com.caldara.mall._my.personal_module.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -175,18 +176,16 @@ public class Activity_Login_Bind_Main extends BaseAppCompatActivity {
     private void setTheClick(View view) {
         switch (view.getId()) {
             case R.id.bt_register_fast://注册绑定
-                // Both buttons require all three values to be given and non-empty and forward them under the
+                // Both buttons require all three values to be non-empty and forward them under the
                 // same keys. Registration also sets MallConstant.THRID_REGISTER to "true".
-                if (bind_type != null && openid != null && tokens != null
-                        && bind_type.length() > 0 && openid.length() > 0 && tokens.length() > 0) {
+                if (!TextUtils.isEmpty(bind_type) && !TextUtils.isEmpty(openid) && !TextUtils.isEmpty(tokens)) {
                     ToActivityUtil.toNextActivity(context, Activity_Register.class, new String[][]{{MallConstant.THRID_REGISTER, "true"}, {"BIND_TYPE_THIRD", bind_type}, {"OPENID_THIRD", openid}, {"TOKENS_THIRD", tokens}});
                 } else {
                     ToastUtils.showShort("参数获取错误，请退出再试");
                 }
                 break;
             case R.id.bt_bind_fast://账号绑定
-                if (bind_type != null && openid != null && tokens != null
-                        && bind_type.length() > 0 && openid.length() > 0 && tokens.length() > 0) {
+                if (!TextUtils.isEmpty(bind_type) && !TextUtils.isEmpty(openid) && !TextUtils.isEmpty(tokens)) {
                     ToActivityUtil.toNextActivity(context, Actitvty_Login_Bind_Accound.class, new String[][]{{"BIND_TYPE_THIRD", bind_type}, {"OPENID_THIRD", openid}, {"TOKENS_THIRD", tokens}});
                 } else {
                     ToastUtils.showShort("参数获取错误，请退出再试");
