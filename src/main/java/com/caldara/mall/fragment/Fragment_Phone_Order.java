@@ -34,8 +34,7 @@ public class Fragment_Phone_Order extends BaseFragment{
         try {
             startActivity(intent);
         } catch (SecurityException e) {
-            intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "13800000000"));
-            startActivity(intent);
+            startActivity(intent.setAction(Intent.ACTION_DIAL));
         }
     }
 }
