@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -139,7 +138,7 @@ public class MyOrdersTest {
     }
 
     private static void touch(View v, int action, float y) {
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, 100, y, 0);
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -149,14 +148,14 @@ public class MyOrdersTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come with the clock, so the close takes its 200 ms
         tab(R.id.bt_all, 5);
         View pull = (View) list().getParent();
-        touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
-        touch(pull, android.view.MotionEvent.ACTION_MOVE, 500);
-        touch(pull, android.view.MotionEvent.ACTION_UP, 500);
+        touch(pull, MotionEvent.ACTION_DOWN, 100);
+        touch(pull, MotionEvent.ACTION_MOVE, 500);
+        touch(pull, MotionEvent.ACTION_UP, 500);
         waitFor("refreshing", () -> list().getTop() > 0);
         waitFor("closing", () -> list().getTop() < 60); // the refresh ends after 3 s and the list closes
         assertTrue(list().getTop() > 0);
-        touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
-        touch(pull, android.view.MotionEvent.ACTION_UP, 100);
+        touch(pull, MotionEvent.ACTION_DOWN, 100);
+        touch(pull, MotionEvent.ACTION_UP, 100);
         waitFor("list closed", () -> list().getTop() == 0);
     }
 
@@ -176,11 +175,10 @@ public class MyOrdersTest {
         // the pages are built anew and their first load fails
         server.stop();
         controller.pause().stop().restart().resume();
-        ViewGroup pull = (ViewGroup) list().getParent();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
+        View pull = (View) list().getParent();
+        touch(pull, MotionEvent.ACTION_DOWN, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 600);
+        touch(pull, MotionEvent.ACTION_UP, 600);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(list().getTop() > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
