@@ -29,7 +29,7 @@ class AccountApi {
         s.route(UrlAddress.RyContactsInfo, AccountApi::contactsInfo);
     }
 
-    /** sms_type "1" register, "3" reset password: the captcha goes back in the encrypted result; its SMS is printed. */
+    /** sms_type "1" register, "3" reset password: the captcha goes to the phone only (its SMS is printed), never in the reply. */
     private static MallServer.Reply getCode(MallServer.Request req) {
         String phone = req.need("phone", "请输入手机号");
         String type = req.need("sms_type", "短信类型错误");
@@ -43,7 +43,6 @@ class AccountApi {
         JsonObject result = new JsonObject();
         result.addProperty("phone", phone);
         result.addProperty("sms_type", type);
-        result.addProperty("captcha", captcha);
         return MallServer.Reply.ok(result);
     }
 

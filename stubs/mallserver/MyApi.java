@@ -230,7 +230,7 @@ class MyApi {
         return MallServer.Reply.plain(null).msg("提交成功");
     }
 
-    /** A security code for sms_type "5" (password) or "4" (phone), sent to the user's phone: here in clear. */
+    /** A security code for sms_type "5" (password) or "4" (phone), sent to the user's phone only; checked when used. */
     static MallServer.Reply captcha(MallServer.Request req) {
         MallState.User u = req.user();
         String type = req.need("sms_type", "短信类型有误");
@@ -238,9 +238,7 @@ class MyApi {
         String code = String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000));
         req.state.captchas.put(u.username + "|" + type, code);
         System.out.println("SMS to " + u.username + ": 验证码 " + code);
-        JsonObject d = new JsonObject();
-        d.addProperty("captcha", code);
-        return MallServer.Reply.plain(d).msg("验证码已发送");
+        return MallServer.Reply.plain(new JsonObject()).msg("验证码已发送");
     }
 
     private static void useCaptcha(MallServer.Request req, MallState.User u, String type) {

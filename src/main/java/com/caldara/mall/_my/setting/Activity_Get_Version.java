@@ -96,7 +96,7 @@ public class Activity_Get_Version extends BaseAppCompatActivity {
             case R.id.btn_next:
                 LogPrint.linH("验证码===" + isCode);
                 String code = edt_num.getText().toString().trim();
-                if ("".equals(code) || code.length() < 4 || !code.equals(captcha)) {
+                if ("".equals(code) || code.length() < 4) {
                     isCode = false;
                 } else {
                     edtContent = edt_num.getText().toString();
@@ -106,9 +106,9 @@ public class Activity_Get_Version extends BaseAppCompatActivity {
                 if (isCode) {
                     isCode = false;
                     if (IntentContent.equals(MallConstant.PWD)) {
-                        ToActivityUtil.toNextActivity(mContext, Activity_change_pwd.class, new String[][]{{"CAPTCHA", captcha}});
+                        ToActivityUtil.toNextActivity(mContext, Activity_change_pwd.class, new String[][]{{"CAPTCHA", edtContent}});
                     } else
-                        ToActivityUtil.toNextActivity(mContext, Activity_change_phone.class, new String[][]{{MallConstant.ACCOUNT, MallConstant.PHONE}, {"CAPTCHA", captcha}});
+                        ToActivityUtil.toNextActivity(mContext, Activity_change_phone.class, new String[][]{{MallConstant.ACCOUNT, MallConstant.PHONE}, {"CAPTCHA", edtContent}});
                     captcha = "";
                 } else {
                     ToastUtils.showShort("验证码有误");

@@ -186,6 +186,24 @@ public class AccountJobsTest {
         awaitLoggedIn("13700000002");
     }
 
+    @Test
+    public void aWrongResetCodeIsRefusedByTheServer() {
+        server.state.addUser("13700000002", "oldpass1");
+        Activity_Forget_Psw forget = open(Activity_Forget_Psw.class, new Intent());
+        type(forget, R.id.v_edt_user, "13700000002");
+        tap(forget, R.id.btn_get_code);
+        awaitToast("成功获取验证码");
+        String issued = server.state.captchas.get("13700000002|3");
+        type(forget, R.id.v_edt_code, issued.equals("000000") ? "111111" : "000000");
+        type(forget, R.id.tv_edt_new_psw1, "newpass2");
+        type(forget, R.id.tv_edt_new_psw2, "newpass2");
+        tap(forget, R.id.btn_save);
+
+        awaitToast("验证码错误");
+        assertFalse(forget.isFinishing());
+        assertEquals("oldpass1", server.state.users.get("13700000002").password);
+    }
+
     /** The test's own call gives the sign-in stand-in the identity the platform would return. */
     private static Activity_Login_Bind_Main thirdPartySignIn(SHARE_MEDIA platform, int button, String uid) {
         Map<String, String> data = new HashMap<>();

@@ -4,7 +4,7 @@ import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +86,12 @@ public class Activity_SettingsTest {
 
         EditText edt = code.findViewById(R.id.edt_num);
         edt.setText(issued.equals("000000") ? "111111" : "000000");
-        click(code.findViewById(R.id.btn_next));
-        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(code).getNextStartedActivity());
+        Activity_change_pwd refused = open(code, R.id.btn_next, Activity_change_pwd.class);
+        ((EditText) refused.findViewById(R.id.edt_new_pwd)).setText("newpass1");
+        ((EditText) refused.findViewById(R.id.edt_new_pwd2)).setText("newpass1");
+        click(refused.findViewById(R.id.btn_save));
+        waitFor("the server refuses the code", () -> "验证码有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("newpass1", server.state.users.get(MyTestSupport.USER).password);
 
         edt.setText(issued);
         Activity_change_pwd change = open(code, R.id.btn_next, Activity_change_pwd.class);

@@ -115,12 +115,8 @@ public class Activity_Forget_Psw extends BaseAppCompatActivity {
             public void edtTextChanged(String s) {
                 if (!"".equals(s)) {
                     if (s.length() >= 4) {
-                        if (s.equals(captcha)) {
-                            LogPrint.linH("yanzhengma ===" + captcha);
-                            isCode = true;
-                        } else {
-                            isCode = false;
-                        }
+                        // The server checks the code with the reset request.
+                        isCode = true;
                     } else {
                         isCode = false;
                     }

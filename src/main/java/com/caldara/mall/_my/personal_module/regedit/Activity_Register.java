@@ -402,7 +402,7 @@ public class Activity_Register extends BaseFragmentActivity implements IShowLogi
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (flag == 0) {
-                    if ("".equals(charSequence.toString()) || charSequence.length() < 4 || !(charSequence.toString().equals(captcha))) {
+                    if ("".equals(charSequence.toString()) || charSequence.length() < 4) {
                         isPassCode = false;
                     } else {
                         isPassCode = true;
