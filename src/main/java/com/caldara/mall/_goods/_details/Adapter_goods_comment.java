@@ -61,8 +61,6 @@ public class Adapter_goods_comment extends BaseAdapter {
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
             viewHolder.tv_thumb_up = (TextView) convertView.findViewById(R.id.tv_thumb_up);
-            // Photo index 0 marks the thumb-up view; 1 to 3 are the photo buttons.
-            viewHolder.tv_thumb_up.setOnClickListener(new OnTheClick(position,0));
 
             viewHolder.ll_photo = (LinearLayout) convertView.findViewById(R.id.ll_photo);
 
@@ -73,19 +71,22 @@ public class Adapter_goods_comment extends BaseAdapter {
 
             viewHolder.ib_one = (ImageButton) convertView.findViewById(R.id.ib_one);
             viewHolder.ib_one.setLayoutParams(layoutParams);
-            viewHolder.ib_one.setOnClickListener(new OnTheClick(position, 1));
 
             viewHolder.ib_two = (ImageButton) convertView.findViewById(R.id.ib_two);
             viewHolder.ib_two.setLayoutParams(layoutParams);
-            viewHolder.ib_two.setOnClickListener(new OnTheClick(position, 2));
 
             viewHolder.ib_three = (ImageButton) convertView.findViewById(R.id.ib_three);
             viewHolder.ib_three.setLayoutParams(layoutParams);
-            viewHolder.ib_three.setOnClickListener(new OnTheClick(position, 3));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // Photo index 0 marks the thumb-up view; 1 to 3 are the photo buttons. Set on every bind,
+        // so a recycled row reports its new position.
+        viewHolder.tv_thumb_up.setOnClickListener(new OnTheClick(position,0));
+        viewHolder.ib_one.setOnClickListener(new OnTheClick(position, 1));
+        viewHolder.ib_two.setOnClickListener(new OnTheClick(position, 2));
+        viewHolder.ib_three.setOnClickListener(new OnTheClick(position, 3));
         return convertView;
     }
 
