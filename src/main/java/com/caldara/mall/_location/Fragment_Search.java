@@ -34,18 +34,26 @@ public class Fragment_Search extends BaseFragment implements IShowCityView {
     private List<ItemBean> mlist;
     private ItemBeanAdapter mAdapter;
     private InputMethodManager inputMethodManager;
+    private static final String SEARCH_TEXT = "searchText";
+
+    public Fragment_Search() {
+    }
 
     /**
      * searchText is fixed for the life of this instance; the activity makes a new one for each
-     * text change.
+     * text change. It is kept in the arguments too, so a copy the system rebuilds searches the same text.
      */
     public Fragment_Search(String searchText) {
         this.searchText = searchText;
+        Bundle bundle = new Bundle();
+        bundle.putString(SEARCH_TEXT, searchText);
+        setArguments(bundle);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        searchText = getArguments().getString(SEARCH_TEXT);
         mlist = new ArrayList<>();
         presenterCity = new Presenter_City(mActivity, this);
         // The full list is loaded first and then filtered by searchText. This fragment answers

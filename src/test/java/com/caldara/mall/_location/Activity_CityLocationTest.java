@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 /**
@@ -68,6 +69,17 @@ public class Activity_CityLocationTest {
 
         search.setText("杭");
         found = searchList(activity);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("杭州市", ((ItemBean) found.getAdapter().getItem(0)).getUsername());
+    }
+
+    @Test
+    public void theSearchSurvivesARotation() {
+        ActivityController<Activity_CityLocation> controller = Robolectric.buildActivity(Activity_CityLocation.class).setup();
+        ((EditText) controller.get().findViewById(R.id.et_msg_search)).setText("杭");
+        searchList(controller.get());
+
+        ListView found = searchList(controller.recreate().get());
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("杭州市", ((ItemBean) found.getAdapter().getItem(0)).getUsername());
     }

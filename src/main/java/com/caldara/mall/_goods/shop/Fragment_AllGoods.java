@@ -52,8 +52,12 @@ public class Fragment_AllGoods extends BaseFragment implements IShowAllGoodsView
     public Fragment_AllGoods() {
     }
 
+    /** The store id is kept in the arguments too, so a copy the system rebuilds loads the same store. */
     Fragment_AllGoods(String storeId) {
         this.storeId = storeId;
+        Bundle bundle = new Bundle();
+        bundle.putString(MallConstant.STOREID, storeId);
+        setArguments(bundle);
     }
 
     static final int Comment_Group = 0;
@@ -63,6 +67,7 @@ public class Fragment_AllGoods extends BaseFragment implements IShowAllGoodsView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
+        storeId = getArguments().getString(MallConstant.STOREID);
 
         // The presenter exists only when a store id was given. onCheckedChanged calls it without a
         // check.

@@ -92,6 +92,18 @@ public class Activity_ShopTest {
     }
 
     @Test
+    public void theAllGoodsTabSurvivesARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Shop.class).putExtra(MallConstant.STOREID, "1");
+        ActivityController<Activity_Shop> shop = Robolectric.buildActivity(Activity_Shop.class, intent).setup();
+        ((RadioButton) shop.get().findViewById(R.id.rb_allgoods)).setChecked(true);
+        waitFor("all goods", () -> count(shop.get(), Fragment_AllGoods.class) == 3);
+        Activity_Shop activity = shop.recreate().get();
+        waitFor("all goods again", () -> count(activity, Fragment_AllGoods.class) == 3);
+        ((RadioButton) list(activity, Fragment_AllGoods.class, R.id.rv).getRootView().findViewById(R.id.rb_price)).setChecked(true);
+        waitFor("by price", () -> "PVC 排水管".equals(row(list(activity, Fragment_AllGoods.class, R.id.rv), 0, R.id.tv_goods_name)));
+    }
+
+    @Test
     public void collectingWithAnExpiredLoginClosesTheProgressDialog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Shop.class).putExtra(MallConstant.STOREID, "1");
         Activity_Shop activity = Robolectric.buildActivity(Activity_Shop.class, intent).setup().get();
