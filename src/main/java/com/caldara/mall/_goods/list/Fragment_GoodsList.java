@@ -217,7 +217,9 @@ public class Fragment_GoodsList extends BaseFragment implements IShowGoodsList {
     @Override
     public void dismissProgressBar() {
         super.dismissProgressBar();
-        if (persenter_goto_state != null) {
+        // A fragment already replaced (another sort tapped, or a rebuilt screen) no longer has a
+        // child fragment manager when its answer arrives.
+        if (persenter_goto_state != null && isAdded()) {
             // Passes the item count, which is 0 before the adapter exists, and keeps the returned
             // state flag for the next call.
             isDispPlayState=persenter_goto_state.UseIn_Single_Acrivity_Or_Fragment(getChildFragmentManager(), isDispPlayState,adapter_Goods==null?0:adapter_Goods.getItemCount());

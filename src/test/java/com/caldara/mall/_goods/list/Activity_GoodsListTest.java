@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The goods list of a keyword: its first page, the next page when scrolled to the end, the price
@@ -100,6 +101,18 @@ public class Activity_GoodsListTest {
         Activity_GoodsList activity = Robolectric.buildActivity(Activity_GoodsList.class, intent).setup().get();
         waitFor("no-goods hint", () -> ((ViewGroup) activity.findViewById(R.id.fl_state)).getChildCount() == 1);
         assertEquals(0, count(activity));
+    }
+
+    @Test
+    public void theListSurvivesARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_GoodsList.class)
+                .putExtra(MallConstant.GOODSLISTPARAMS, "&keyword=水泥");
+        ActivityController<Activity_GoodsList> controller = Robolectric.buildActivity(Activity_GoodsList.class, intent).setup();
+        waitFor("first page", () -> count(controller.get()) == 20);
+
+        Activity_GoodsList activity = controller.recreate().get(); // the replaced copy's answer arrives too
+        waitFor("first page again", () -> count(activity) == 20);
+        assertEquals("P.O 42.5 普通硅酸盐水泥", name(activity, 0));
     }
 
     private static int count(Activity_GoodsList activity) {
