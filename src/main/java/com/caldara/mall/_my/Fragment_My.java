@@ -333,12 +333,12 @@ public class Fragment_My extends BaseFragment {
             login.setVisibility(View.GONE);
             setsetRedPointVisibility(false);
         }else{
-            // Order counts are requested before user info is read; the response updates the badges
-            // asynchronously.
-            getOrder_State_Number();
             loginCallBack = MallConstant.getUserInfo();
             LogPrint.linH("loginCallBack:" + loginCallBack);
             if(loginCallBack !=null){
+                // Order counts need the stored user id; the response updates the badges
+                // asynchronously.
+                getOrder_State_Number();
                 not_login.setVisibility(View.GONE);
                 login.setVisibility(View.VISIBLE);
                 LogPrint.linH("USERBASEINFORUPDATA_B:" + MallConstant.USERBASEINFORUPDATA_B);

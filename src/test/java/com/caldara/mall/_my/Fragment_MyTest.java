@@ -3,6 +3,7 @@ package com.caldara.mall._my;
 import static com.caldara.mall._my.MyTestSupport.click;
 import static com.caldara.mall._my.MyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldara.mall.MallConstant;
 import com.caldara.mall.R;
 import com.caldara.mall._boot.Activity_Main;
 import com.caldara.mall._my.personal_module.login.Activity_Login;
 import com.caldara.mall._my.setting.Activity_Settings;
+import com.caldara.mall.utils.SpUtil;
 import com.caldara.mall.views.BadgeView;
 import com.google.gson.JsonObject;
 
@@ -105,5 +108,14 @@ public class Fragment_MyTest {
         assertEquals(View.VISIBLE, badge(main, R.id.iv_dfk).getVisibility());
         assertEquals("1", badge(main, R.id.iv_dsh).getText().toString());
         assertEquals(View.GONE, badge(main, R.id.iv_dfh).getVisibility());
+    }
+
+    @Test
+    public void aLoginWithoutItsStoredUserInfoOpensTheTab() {
+        MyTestSupport.login();
+        SpUtil.setString(MallConstant.IV, ""); // the login flag stays, the user info no longer decodes
+        Activity main = myTab();
+        waitFor("settled", () -> true);
+        assertNull(badge(main, R.id.iv_dfk));
     }
 }
