@@ -24,11 +24,13 @@ import com.caldara.mall._shopping_car.Fragment_Shopping_Car;
 import com.caldara.mall._shopping_car.model.GoodsDataBean;
 import com.caldara.mall._shopping_car.model.ShopcarCarParentInfo;
 import com.caldara.mall.activity.Activity_Checkout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -144,6 +146,33 @@ public class Activity_Order_FormTest {
         assertEquals("338.00", made.get("goods_amount").getAsString());
         assertEquals("1032", made.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject().get("goods_id").getAsString());
         assertEquals(1, cart(server).size());
+    }
+
+    @Test
+    public void anInvoiceShowsAnItemWithoutTaxPricesAtZero() {
+        // The store's last item has tax prices, so an invoice switches the store's rows to them.
+        Gson gson = new Gson();
+        GoodsDataBean untaxed = gson.fromJson("{goods_id:'1032',goods_name:'LED 圆形吸顶灯',goods_num:'2',childsChoose:true,"
+                + "price_interval:[{min:'1',max:'0',price:'169.00'}]}", GoodsDataBean.class);
+        GoodsDataBean taxed = gson.fromJson("{goods_id:'1031',goods_name:'LED 筒灯',goods_num:'1',childsChoose:true,"
+                + "price_interval:[{min:'1',max:'0',price:'100.00'}],price_tax:[{min:'1',max:'0',price:'110.00'}]}", GoodsDataBean.class);
+        ShopcarCarParentInfo.DatasBean store = new ShopcarCarParentInfo.DatasBean();
+        store.setStore_id("2");
+        store.setStore_name("灯饰");
+        store.setGoods_data(Arrays.asList(untaxed, taxed));
+        store.setGoods_sum(3);
+        store.setStore_price(438f);
+        Fragment_Shopping_Car.storeDatasBean = new ArrayList<>(Collections.singletonList(store));
+        controller = OrderTestSupport.open(Activity_Order_Form.class, null);
+        form = controller.get();
+        waitFor("default address", () -> "张三".equals(text(R.id.tv_user_name)));
+
+        click(storeRow(0).findViewById(R.id.btn_is_invoice));
+        click(storeRow(0).findViewById(R.id.cb_person));
+        ListView goods = storeRow(0).findViewById(R.id.expandedListView);
+        waitFor("tax prices", () -> "110.00/件".equals(((TextView) goods.getChildAt(1).findViewById(R.id.tv_price_one)).getText().toString()));
+        assertEquals("0.00/件", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_price_one)).getText().toString());
+        assertEquals("￥110.00", text(R.id.tv_money));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class Adapter_goods_list extends BaseAdapter {
         //判断是否开发票
         //未开发票根据priceIntervalBeans 的max及min对应区间的Price单价*商品数量得出一个单商品图片的总价
         //开发票则根据PriceTaxBean的max 及min对应区间的price单价*商品数量得出一个单商品图片总价
-        String price = null;//商品价格
+        String price = "0";//商品价格
         List<GoodsDataBean.PriceIntervalBean> priceIntervalBeans = goods_list.get(position).getPrice_interval();// 商品个数——单价
         List<GoodsDataBean.PriceTaxBean> priceTaxBeen = goods_list.get(position).getPrice_tax();
 
@@ -108,8 +108,7 @@ public class Adapter_goods_list extends BaseAdapter {
         vh.tv_num.setText(goods_num + "件");
 
         // Tax bands are used when invoicing is on, and also when the no-invoice band list is null
-        // or empty. goods_num must be an integer string and some band must cover it, because price
-        // is parsed below.
+        // or empty. goods_num must be an integer string; price stays "0" when no band covers it.
         if (!isInvoice && priceIntervalBeans != null && priceIntervalBeans.size() > 0) {
             for (int m = 0; m < priceIntervalBeans.size(); m++) {
                 Log.e("111111", "priceIntervalBeans:" + priceIntervalBeans.toString());
