@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.caldara.mall.R;
 import com.caldara.mall._commodity_classification.m.Model_all_datas;
-import com.caldara.mall.model.Dead_stock_item;
 
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class Adapter_Commodity_Classifition_Main extends RecyclerView.Adapter<Ad
         this.mOnItemClickListener = listener;
     }
 
-    public void removeItem(Dead_stock_item dead_stock_item) {
+    public void removeItem(Model_all_datas.DatasBean.NexClassDataBean dead_stock_item) {
         int position = list.indexOf(dead_stock_item);
         list.remove(position);
         notifyItemRemoved(position);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.caldara.mall.R;
-import com.caldara.mall.model.Dead_stock_item;
 
 import java.util.List;
 
@@ -201,7 +200,7 @@ public class Adapter_my_collect_goods extends RecyclerView.Adapter<Adapter_my_co
 	/**
 	 * The item must be in the list; indexOf gives -1 when it is not.
 	 */
-	public void removeItem(Dead_stock_item dead_stock_item) {
+	public void removeItem(Model_goods.DatasBean dead_stock_item) {
 		int position = list.indexOf(dead_stock_item);
 		list.remove(position);
 		notifyItemRemoved(position);
