@@ -24,10 +24,9 @@ public class PopupView_GridView extends PopupWindow
 {
 
     /**
-     * Static, so every new popup replaces it. The touch listener uses the view it is set on
-     * instead.
+     * This popup's content view. The touch listener uses the view it is set on.
      */
-    public static View mMenuView;
+    public View mMenuView;
 
     GridView gv_menu;
     LinearLayout ll_menu;
