@@ -14,7 +14,6 @@ import com.caldara.mall.entools.Aes;
 import com.caldara.mall.entools.HMac;
 import com.caldara.mall.entools.RequestModel;
 import com.caldara.mall.model.Get_Captcha;
-import com.caldara.mall.model.MallCallBack;
 import com.caldara.mall.utils.CountDownButtonHelper;
 import com.caldara.mall.utils.DialogProgressBar;
 import com.caldara.mall.utils.EditTextUtil;
@@ -49,7 +48,6 @@ public class Activity_Get_Version extends BaseAppCompatActivity {
     private Activity activity;
     private Intent intent;
     private String IntentContent;
-    private String captcha;
 
     private String iv;
     private String datas;
@@ -109,7 +107,6 @@ public class Activity_Get_Version extends BaseAppCompatActivity {
                         ToActivityUtil.toNextActivity(mContext, Activity_change_pwd.class, new String[][]{{"CAPTCHA", edtContent}});
                     } else
                         ToActivityUtil.toNextActivity(mContext, Activity_change_phone.class, new String[][]{{MallConstant.ACCOUNT, MallConstant.PHONE}, {"CAPTCHA", edtContent}});
-                    captcha = "";
                 } else {
                     ToastUtils.showShort("验证码有误");
                 }
@@ -144,11 +141,8 @@ public class Activity_Get_Version extends BaseAppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 100) {
-                                MallCallBack mallCallBack = gson.fromJson(response, MallCallBack.class);
                                 CountDownButtonHelper cbh = new CountDownButtonHelper(activity, btn_get_code, btn_get_code.getText(), 61, 1);
                                 cbh.start_Btn();
-                                MallCallBack.Datas datas = mallCallBack.getDatas();
-                                captcha = datas.getCaptcha();
                             } else {
                                 String msg = jsonObject.getString("msg");
                                 if (msg != null) {

@@ -74,7 +74,6 @@ public class Activity_Forget_Psw extends BaseAppCompatActivity {
     private String iv;
     private String datas;
     private String hmac;
-    private String captcha;
     private Activity activity;
 
     @Override
@@ -219,8 +218,6 @@ public class Activity_Forget_Psw extends BaseAppCompatActivity {
                                         String iv2 = new String(decodeBuffer);
                                         String decrypt = Aes.decrypt(result, UrlAddress.AES_KEY, iv2);
                                         LogPrint.linH(decrypt);
-                                        MallCodeReg mallCodeReg = gson.fromJson(decrypt, MallCodeReg.class);
-                                        captcha = mallCodeReg.getCaptcha();
                                         ToastUtils.showShort("成功获取验证码");
                                     } else {
                                         String msg = jsonObject.getString("msg");

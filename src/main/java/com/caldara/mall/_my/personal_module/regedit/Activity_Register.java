@@ -100,7 +100,6 @@ public class Activity_Register extends BaseFragmentActivity implements IShowLogi
     private boolean isUserName;
     private boolean isCheck;
     private Context mContext;
-    private String captcha;
     private Activity activity;
     private boolean isRegister;
     private String thrid_register;
@@ -195,8 +194,6 @@ public class Activity_Register extends BaseFragmentActivity implements IShowLogi
                                     byte[] iv2 = base64.decodeBuffer(iv);
                                     String iv3 = new String(iv2);
                                     String body5 = Aes.decrypt(body4, UrlAddress.AES_KEY, iv3);
-                                    MallCodeReg mallCodeReg = gson.fromJson(body5, MallCodeReg.class);
-                                    captcha = mallCodeReg.getCaptcha();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 } catch (Exception e) {
