@@ -41,10 +41,9 @@ public class Fragment_Search extends BaseFragment implements IShowCityView {
 
     /**
      * searchText is fixed for the life of this instance; the activity makes a new one for each
-     * text change. It is kept in the arguments too, so a copy the system rebuilds searches the same text.
+     * text change. It is kept in the arguments, so a copy the system rebuilds searches the same text.
      */
     public Fragment_Search(String searchText) {
-        this.searchText = searchText;
         Bundle bundle = new Bundle();
         bundle.putString(SEARCH_TEXT, searchText);
         setArguments(bundle);

@@ -52,9 +52,8 @@ public class Fragment_AllGoods extends BaseFragment implements IShowAllGoodsView
     public Fragment_AllGoods() {
     }
 
-    /** The store id is kept in the arguments too, so a copy the system rebuilds loads the same store. */
+    /** The store id is kept in the arguments, so a copy the system rebuilds loads the same store. */
     Fragment_AllGoods(String storeId) {
-        this.storeId = storeId;
         Bundle bundle = new Bundle();
         bundle.putString(MallConstant.STOREID, storeId);
         setArguments(bundle);
